@@ -7,7 +7,7 @@ import com.badlogic.gdx.graphics.g2d.TextureRegion;
 import com.galdalia.model.Item;
 
 public class AnimEx extends ActorEx {
-	protected Animation animation;
+	protected Animation<TextureRegion> animation;
 	protected Animation animationBg;
 	protected float timer;
 	protected boolean isRemoveOnFinsh = false;
@@ -22,12 +22,12 @@ public class AnimEx extends ActorEx {
 		for (int i = 0; i < tRegions.length; i++) {
 			tRegions[i] = new TextureRegion(textureExs[i]);
 		}
-		animation = new Animation(frameDuration, tRegions);
+		animation = new Animation<TextureRegion>(frameDuration, tRegions);
 		animation.setPlayMode(mode);
 		setSize(textureExs[0].getWidth(), textureExs[0].getHeight());
 	}
 
-	public AnimEx(Animation anim) {
+	public AnimEx(Animation<TextureRegion> anim) {
 		animation = anim;
 		// The size comes from the first key frame; an empty frame array would fail here.
 		setSize(anim.getKeyFrames()[0].getRegionWidth(), anim.getKeyFrames()[0].getRegionHeight());

@@ -47,7 +47,7 @@ public class MultiLineLabel extends Label {
 		src.append(str);
 
 		// vspace is how many characters fit in width at the font's current scale.
-		int vspace = cache.getFont().computeVisibleGlyphs(src, 0, src.length(), width);
+		int vspace = computeVisibleGlyphs(src, width);
 
 		// If not even one character fits, vspace is 0 and this loop never ends.
 		while (src.length() > vspace) {
@@ -55,12 +55,37 @@ public class MultiLineLabel extends Label {
 			dst.append(src.subSequence(0, vspace)).append("\n");
 			src.delete(0, vspace);
 
-			vspace = cache.getFont().computeVisibleGlyphs(src, 0, src.length(), width);
+			vspace = computeVisibleGlyphs(src, width);
 		}
 
 		dst.append(src);
 
 		return dst;
+	}
+
+	/**
+	 * Counts how many characters from the start of str fit in width at the font's current scale,
+	 * summing advances and kerning. Characters the font has no glyph for take no width.
+	 */
+	private int computeVisibleGlyphs(CharSequence str, float width) {
+		BitmapFont.BitmapFontData data = cache.getFont().getData();
+		float availableWidth = width / data.scaleX;
+		float usedWidth = 0;
+		BitmapFont.Glyph lastGlyph = null;
+		int index = 0;
+		for (; index < str.length(); index++) {
+			char ch = str.charAt(index);
+			BitmapFont.Glyph g = data.getGlyph(ch);
+			if (g != null) {
+				if (lastGlyph != null)
+					usedWidth += lastGlyph.getKerning(ch);
+				if (usedWidth + g.xadvance - availableWidth > 0.001f)
+					break;
+				usedWidth += g.xadvance;
+				lastGlyph = g;
+			}
+		}
+		return index;
 	}
 
 	@Override
@@ -81,13 +106,13 @@ public class MultiLineLabel extends Label {
 		final boolean needScale = getFontScaleX() != 1 || getFontScaleY() != 1;
 
 		if (needScale) {
-			font.setScale(getFontScaleX(), getFontScaleY());
+			font.getData().setScale(getFontScaleX(), getFontScaleY());
 		}
 
 		super.setText(generateText(newText, indentationNum, lineWidth));
 
 		if (needScale) {
-			font.setScale(oldScaleX, oldScaleY);
+			font.getData().setScale(oldScaleX, oldScaleY);
 		}
 	}
 

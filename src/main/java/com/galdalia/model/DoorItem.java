@@ -12,7 +12,7 @@ import com.galdalia.utils.Asset;
  */
 public class DoorItem extends Item {
 	private float timer;
-	private Animation anim;
+	private Animation<TextureRegion> anim;
 
 	public DoorItem(GameScreen screen, ItemKind kind, int col, int row) {
 		super(screen, kind, col, row);
@@ -37,7 +37,7 @@ public class DoorItem extends Item {
 		setSize(68, 12);
 		// At 0.05 s a frame, the 12-frame loop repeats every 0.6 s. For any kind but door regions
 		// stays null.
-		anim = new Animation(0.05f, regions);
+		anim = new Animation<TextureRegion>(0.05f, regions);
 		anim.setPlayMode(Animation.PlayMode.LOOP);
 	}
 	@Override

@@ -2,7 +2,7 @@ package com.galdalia.model;
 
 import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.galdalia.screen.GameScreen;
-import com.galdalia.utils.Dialog;
+import com.galdalia.utils.DialogUtil;
 
 /**
  * Counts the level's remaining time down in whole seconds and updates the clock on the top panel.
@@ -27,7 +27,7 @@ public class GameTimer extends Actor{
 			screen.top_panel.setClockShow(0, true);		
 		}
 		// count down one second at a time while the game is running and no dialog is open
-		if(timer>0 && (screen.itemControl != null) && !Dialog.isShow && screen.gameState == GameScreen.State.running){
+		if(timer>0 && (screen.itemControl != null) && !DialogUtil.isShow && screen.gameState == GameScreen.State.running){
 			isGameOver = false;
 			second+=delta;
 			// Any time beyond one second is thrown away here, so slow frames make the countdown
