@@ -23,6 +23,7 @@ import com.galdalia.entry.MainActivity;
 
 import java.lang.reflect.Field;
 import java.lang.reflect.Proxy;
+import java.util.function.BooleanSupplier;
 
 import javax.microedition.khronos.opengles.GL10;
 
@@ -82,6 +83,16 @@ public class Host {
 
 	public void seconds(float seconds) {
 		frames(Math.round(seconds / FRAME));
+	}
+
+	/**
+	 * Plays frames until the condition holds or the seconds of game time run out; tells which.
+	 * Asset loading runs on libGDX's loader thread, so it takes real time as well as frames.
+	 */
+	public boolean until(BooleanSupplier condition, float seconds) {
+		for (int i = Math.round(seconds / FRAME); i > 0 && !condition.getAsBoolean(); i--)
+			frame();
+		return condition.getAsBoolean();
 	}
 
 	/** A tap at a stage point (y up, as the game places actors). */
