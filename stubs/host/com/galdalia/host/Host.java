@@ -86,13 +86,18 @@ public class Host {
 	}
 
 	/**
-	 * Plays frames until the condition holds or the seconds of game time run out; tells which.
-	 * Asset loading runs on libGDX's loader thread, so it takes real time as well as frames.
+	 * Plays frames until the condition holds, giving up only once both the seconds of game time
+	 * and the same seconds of real time have passed; tells which. Asset loading runs on libGDX's
+	 * loader thread, so it takes real time as well as frames.
 	 */
 	public boolean until(BooleanSupplier condition, float seconds) {
-		for (int i = Math.round(seconds / FRAME); i > 0 && !condition.getAsBoolean(); i--)
+		long end = System.currentTimeMillis() + (long) (seconds * 1000);
+		for (int i = Math.round(seconds / FRAME); !condition.getAsBoolean(); i--) {
+			if (i <= 0 && System.currentTimeMillis() > end)
+				return false;
 			frame();
-		return condition.getAsBoolean();
+		}
+		return true;
 	}
 
 	/** A tap at a stage point (y up, as the game places actors). */
