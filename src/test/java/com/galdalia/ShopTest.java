@@ -84,11 +84,7 @@ public class ShopTest {
 			SPData.getInst().setLastLoginTime();
 			SPData.getInst().setCoin(coins);
 			host.tap(270, 200);
-			// The assets load on libGDX's loader thread, which needs real time as well as frames.
-			long end = System.nanoTime() + 30_000_000_000L;
-			while (!(host.screen() instanceof MapScreen) && System.nanoTime() < end)
-				host.until(() -> host.screen() instanceof MapScreen, 1);
-			assertTrue(host.screen() instanceof MapScreen);
+			assertTrue(host.until(() -> host.screen() instanceof MapScreen, 30));
 			host.seconds(0.5f);
 			return (MapScreen) host.screen();
 		}
