@@ -184,6 +184,7 @@ public class DialogLogin extends DialogEx implements ButtonEx.InputListenerEx {
 				// The login time is saved only after the reward is granted, so the dialog can be
 				// offered again on a later day.
 				SPData.getInst().setLastLoginTime();
+				SPData.getInst().setLoginDays(dayNum + 1);
 
 				hide();
 			} else if (actor == getAllBtn) {
@@ -191,6 +192,7 @@ public class DialogLogin extends DialogEx implements ButtonEx.InputListenerEx {
 				// The login time is saved as soon as payment is requested, so today's free claim
 				// is given up in favour of the paid gift.
 				SPData.getInst().setLastLoginTime();
+				SPData.getInst().setLoginDays(dayNum + 1);
 				hide();
 			}
 		} else {
@@ -227,6 +229,7 @@ public class DialogLogin extends DialogEx implements ButtonEx.InputListenerEx {
 					break;
 				}
 				SPData.getInst().setLastLoginTime();
+				SPData.getInst().setLoginDays(dayNum + 1);
 
 				hide();
 			}

@@ -24,6 +24,7 @@ import com.rmc.PayUtil;
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import java.util.Date;
+import java.util.TimeZone;
 
 public class MapScreen extends FatherScreen {
 
@@ -92,8 +93,8 @@ public class MapScreen extends FatherScreen {
 			new DialogLogin(SPData.getInst().getLoginDays(), this).show(mainStage);
 			break;
 		case 2:
-			SPData.getInst().changeLoginDays(1);
-			new DialogLogin(SPData.getInst().getLoginDays(), this).show(mainStage);
+			// loginDays holds the day last claimed; the next day is saved only when it is claimed.
+			new DialogLogin(SPData.getInst().getLoginDays() + 1, this).show(mainStage);
 			break;
 		default:
 			break;
@@ -177,9 +178,11 @@ public class MapScreen extends FatherScreen {
 			s="已满";
 		}else{
 			long timeCha = System.currentTimeMillis()-(Long)SPData.getInst().getData("lastLifeTime");
-			// The remaining milliseconds are formatted as a date, so only minutes and seconds of
-			// the countdown are shown, e.g. 150000 ms left reads 02:30.
-			s=new SimpleDateFormat("mm:ss").format(600000-timeCha);
+			// The remaining milliseconds are formatted as a date in GMT, so only minutes and seconds
+			// of the countdown are shown in every time zone, e.g. 150000 ms left reads 02:30.
+			SimpleDateFormat format = new SimpleDateFormat("mm:ss");
+			format.setTimeZone(TimeZone.getTimeZone("GMT"));
+			s=format.format(600000-timeCha);
 		}
 		return s;
 	}
