@@ -72,10 +72,9 @@ public class MapTest {
 	}
 
 	/** Taps Start on the title screen and waits for the map. */
-	static MapScreen toMap(Host host) throws InterruptedException {
+	static MapScreen toMap(Host host) {
 		toLoading(host);
-		for (long start = System.currentTimeMillis(); load(host);)
-			assertTrue(System.currentTimeMillis() - start < 20000);
+		assertTrue(host.until(() -> host.screen() instanceof MapScreen, 30));
 		host.seconds(0.5f);
 		return (MapScreen) host.screen();
 	}
