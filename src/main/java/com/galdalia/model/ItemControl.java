@@ -3480,7 +3480,7 @@ public class ItemControl extends GroupEx {
 
 			} else {
 
-				n = changeitem.kindA.ordinal();
+				n = changeitem.curKind.ordinal();
 				initnum = (n + 2) * 50;
 				kindTarget = n;
 

@@ -145,7 +145,8 @@ public class GameScreen extends FatherScreen {
 			@Override
 			public void touchUp(Actor actor) {
 				gameState = State.pause;
-				new DialogPause(GameScreen.this).show(mainStage);
+				dialogpause = new DialogPause(GameScreen.this);
+				dialogpause.show(mainStage);
 			}
 			
 			@Override
