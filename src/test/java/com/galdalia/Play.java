@@ -47,10 +47,7 @@ final class Play {
 			MapReader.setStarInLevel(i, i < level ? 3 : i == level ? 0 : -1);
 		SPData.getInst().setLastLoginTime();
 		host.tap(270, 200);
-		// The loader thread needs real time as well as frames.
-		for (long end = System.currentTimeMillis() + 30000; !(host.screen() instanceof MapScreen) && System.currentTimeMillis() < end;)
-			host.frame();
-		assertTrue(host.screen() instanceof MapScreen);
+		assertTrue(host.until(() -> host.screen() instanceof MapScreen, 30));
 		return start(host, level);
 	}
 

@@ -42,7 +42,7 @@ public class ShopRulesTest {
 	}
 
 	@Test
-	public void shopRowsShowAndTradeTheAmountsAndPricesOfConst() {
+	public void shopRowsShowAndTradeTheAmountsAndPricesOfConst() throws Exception {
 		ShopTest.Play play = new ShopTest.Play();
 		int coins = 0;
 		for (int price : Const.LIFEPRICE)
@@ -87,7 +87,7 @@ public class ShopRulesTest {
 	}
 
 	@Test
-	public void unpaidPaymentsGrantNothing() {
+	public void unpaidPaymentsGrantNothing() throws Exception {
 		ShopTest.Play play = new ShopTest.Play();
 		play.map(0);
 		int[] before = goods();

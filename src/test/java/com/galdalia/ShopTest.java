@@ -72,11 +72,11 @@ public class ShopTest {
 
 	/** Plays the app as a user: starts it, taps actors where they are on the stage and finds what is shown. */
 	static class Play {
-		final Host host = Host.start();
+		final Host host;
 
-		Play() {
-			// A start dialog left open by an earlier test would block the next one.
-			DialogUtil.clear();
+		Play() throws Exception {
+			// Level 1 open and the rest locked, whatever an earlier test left in the static state.
+			host = MapTest.boot(0);
 		}
 
 		/** From the title to the level map, with today's login reward already taken. */
@@ -196,7 +196,7 @@ public class ShopTest {
 	}
 
 	@Test
-	public void lifeShopSpendsCoinsForLivesAndOpensCoinShopWhenShort() {
+	public void lifeShopSpendsCoinsForLivesAndOpensCoinShopWhenShort() throws Exception {
 		Play play = new Play();
 		play.map(250);
 		play.tapMap("mapRes/map_addBtn.png");
@@ -218,7 +218,7 @@ public class ShopTest {
 	}
 
 	@Test
-	public void lifeShopInsideGameResetsLevelAfterPurchaseAndCloseGoesToMap() {
+	public void lifeShopInsideGameResetsLevelAfterPurchaseAndCloseGoesToMap() throws Exception {
 		Play play = new Play();
 		play.map(Const.LIFEPRICE[0]);
 		GameScreen game = play.game();
@@ -243,7 +243,7 @@ public class ShopTest {
 	}
 
 	@Test
-	public void coinShopAndGiftPacksGrantTheirGoodsWhenPaid() {
+	public void coinShopAndGiftPacksGrantTheirGoodsWhenPaid() throws Exception {
 		Play play = new Play();
 		play.map(0);
 		EgamePay.setPaidForTest(true);
@@ -274,7 +274,7 @@ public class ShopTest {
 	}
 
 	@Test
-	public void spinWheelCostsTwentyCoinsAndGrantsTheSlotUnderThePointer() {
+	public void spinWheelCostsTwentyCoinsAndGrantsTheSlotUnderThePointer() throws Exception {
 		Play play = new Play();
 		play.map(0);
 		// The wheel's slots and its spin are drawn from MathUtils.random.
@@ -410,7 +410,7 @@ public class ShopTest {
 	}
 
 	@Test
-	public void kengModeOffersGiftPacksWhereTheCodeShowsThem() {
+	public void kengModeOffersGiftPacksWhereTheCodeShowsThem() throws Exception {
 		Play play = new Play();
 		PayUtil.setKengForTest(true);
 		play.back();
