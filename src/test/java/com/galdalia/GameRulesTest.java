@@ -18,6 +18,7 @@ import com.galdalia.model.JellyItem;
 import com.galdalia.model.NormalItem;
 import com.galdalia.model.PropItem;
 import com.galdalia.screen.GameScreen;
+import com.galdalia.screen.MapScreen;
 import com.galdalia.utils.DialogUtil;
 import com.galdalia.utils.SPData;
 
@@ -244,6 +245,19 @@ public class GameRulesTest {
 		assertFalse(DialogUtil.isShow);
 		assertEquals(GameScreen.State.running, t.gameState);
 		assertTrue(t.top_panel.getTimers() > 90);
+	}
+
+	@Test
+	public void passingTheLastLevelExitsToTheMap() {
+		Host host = Host.start();
+		GameScreen s = play(host, 100);
+		while (goal(s, 6) > 1)
+			s.target.reduce(6, true);
+		s.target.reduce(6, true);
+		move(host, s);
+		tap(host, buttons(passDialog(host, s)).get(0));
+		assertTrue(host.until(() -> host.screen() instanceof MapScreen, 2));
+		assertEquals(100, SPData.getInst().getCurrentlevel());
 	}
 
 	@Test

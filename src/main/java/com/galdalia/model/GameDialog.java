@@ -248,8 +248,9 @@ public class GameDialog implements ButtonEx.InputListenerEx{
 							SPData.getInst().commit("currentLevel",
 									SPData.getInst().getCurrentlevel() + 1);
 						}
-						// After a pass the map opens on the following level.
-						screen.changeScreen(true, new MapScreen(screen.main,screen.getLevelName()+1,0));
+						// After a pass the map opens on the following level, and unlocks it; there is
+						// none after level 100.
+						screen.changeScreen(true, new MapScreen(screen.main,Math.min(screen.getLevelName()+1,100),0));
 					}
 				});
 				break;
