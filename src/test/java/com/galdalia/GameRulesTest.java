@@ -92,8 +92,9 @@ public class GameRulesTest {
 	public void fourFiveOrCrossingLinesMakeSpecialPiecesThatFireAsTheyShould() {
 		Host host = Host.start();
 		GameScreen s = play(host, 1);
+		// boards without red throughout, so the cleared pieces do not meet level 1's goal (15 red) midway
 		// four in a row: a vertical line bomb, which clears its column
-		paintBase(s);
+		paintBase(s, 1, 2, 3, 4);
 		put(s, 5, 1, 3, 2, 3, 4, 3, 3, 4);
 		PropItem bomb = made(host, s, ItemKind.vBomb, 3, 4, 3, 3, 1, 3, 2, 3, 4, 3);
 		List<Item> hit = new ArrayList<>(Arrays.asList(board(s)[bomb.col]));
@@ -101,20 +102,20 @@ public class GameRulesTest {
 		fireInColumn(host, s, bomb);
 		assertGone(hit);
 		// four in a column: a horizontal line bomb, which clears its row
-		paintBase(s);
+		paintBase(s, 1, 2, 3, 4);
 		put(s, 5, 5, 1, 5, 2, 5, 4, 6, 3);
 		bomb = made(host, s, ItemKind.hBomb, 6, 3, 5, 3, 5, 1, 5, 2, 5, 4);
 		hit.clear();
 		for (int c = 0; c < 8; c++)
 			if (c != bomb.col + 2)
 				hit.add(board(s)[c][bomb.row]);
-		paintBase(s);
+		paintBase(s, 1, 2, 3, 4);
 		put(s, 5, bomb.col + 1, bomb.row, bomb.col + 2, bomb.row + 1);
 		swap(host, s, bomb.col + 2, bomb.row + 1, bomb.col + 2, bomb.row);
 		assertGone(hit);
 		settle(host, s);
 		// a row and a column crossing (L): a 3x3 bomb
-		paintBase(s);
+		paintBase(s, 1, 2, 3, 4);
 		put(s, 5, 2, 3, 3, 3, 4, 4, 4, 5, 5, 3);
 		bomb = made(host, s, ItemKind.bombNine, 5, 3, 4, 3, 2, 3, 3, 3, 4, 4, 4, 5);
 		hit.clear();
@@ -124,7 +125,7 @@ public class GameRulesTest {
 		fireInColumn(host, s, bomb);
 		assertGone(hit);
 		// five in a row: a colour bomb, which clears the colour it is swapped with
-		paintBase(s);
+		paintBase(s, 1, 2, 3, 4);
 		put(s, 5, 1, 3, 2, 3, 4, 3, 5, 3, 3, 4);
 		bomb = made(host, s, ItemKind.sameColor, 3, 4, 3, 3, 1, 3, 2, 3, 4, 3, 5, 3);
 		int r = bomb.row > 0 ? bomb.row - 1 : 1, k = colour(board(s)[bomb.col][r]);
@@ -296,7 +297,7 @@ public class GameRulesTest {
 
 	/** Lines the bomb up with two purple pieces above it. */
 	static void fireInColumn(Host host, GameScreen s, PropItem bomb) {
-		paintBase(s);
+		paintBase(s, 1, 2, 3, 4);
 		put(s, 5, bomb.col, bomb.row + 1, bomb.col - 1, bomb.row + 2);
 		swap(host, s, bomb.col - 1, bomb.row + 2, bomb.col, bomb.row + 2);
 		assertFalse(bomb.hasParent());

@@ -146,7 +146,7 @@ public class GameTest {
 	public void boardWithoutMovesReshufflesAndIdlePlayerGetsHint() {
 		Host host = Host.start();
 		GameScreen s = play(host, 1);
-		paintBase(s);
+		paintBase(s, 1, 2, 3, 4); // no red: cascades after the reshuffle must not meet the goal (15 red), which ends the level
 		Item first = board(s)[0][0];
 		assertNull(findSwap(s, true, -1));
 		assertTrue(host.until(() -> shows(s.hint, "gameRes/word_nomore.png"), 2));
@@ -177,6 +177,9 @@ public class GameTest {
 		SPData.getInst().setCoin(100);
 		GameScreen s = play(host, 2);
 		PropBtnsGroup pb = s.propBtnsGroup;
+		// Each step acts on a board painted without the goal's colours (18 of 1 and 2), so only new pieces count toward
+		// it: a goal met by cascades would end the level and the props with it.
+		paintBase(s, 0, 3, 4, 5);
 		int[] p = plain(s, 0);
 		Item hit = board(s)[p[0]][p[1]];
 		press(host, pb.spadeBtn);
@@ -194,6 +197,7 @@ public class GameTest {
 		assertSame(z, board(s)[q[0]][q[1]]);
 		settle(host, s);
 
+		paintBase(s, 0, 3, 4, 5);
 		List<Item> before = items(s);
 		press(host, pb.shufAllBtn);
 		settle(host, s);
@@ -203,6 +207,7 @@ public class GameTest {
 				moved++;
 		assertTrue(moved > 8);
 
+		paintBase(s, 0, 3, 4, 5);
 		p = plain(s, 27);
 		List<Item> cross = new ArrayList<>();
 		for (int n = 0; n < 8; n++) {
@@ -215,6 +220,7 @@ public class GameTest {
 			assertFalse(it.hasParent());
 		settle(host, s);
 
+		paintBase(s, 0, 3, 4, 5);
 		p = plain(s, 27);
 		int k = colour(board(s)[p[0]][p[1]]);
 		List<Item> same = new ArrayList<>();
@@ -288,6 +294,7 @@ public class GameTest {
 		assertEquals(50, SPData.getInst().getCoin());
 		assertEquals("5", s.top_panel.stepNums.getText().toString());
 		assertEquals(GameScreen.State.running, s.gameState);
+		settle(host, s); // a board left without moves is reshuffled first
 		move(host, s);
 		settle(host, s);
 		assertEquals("4", s.top_panel.stepNums.getText().toString());

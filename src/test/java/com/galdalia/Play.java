@@ -252,10 +252,12 @@ final class Play {
 		return s.top_panel.littleGirl.getAnimationState().getCurrent(0).getAnimation().getName();
 	}
 
-	/** Plays the last move; returns the offer that opens. */
+	/** Plays the last move on level 1; returns the offer that opens. */
 	static Group runOut(Host host, GameScreen s) {
 		s.top_panel.setStepNum(1 - s.top_panel.getStepNum());
-		move(host, s);
+		paintBase(s, 1, 2, 3, 4); // no red: the move's cascades must not meet level 1's goal (15 red)
+		put(s, 5, 1, 2, 2, 2, 3, 3);
+		drag(host, s, 3, 3, 3, 2);
 		assertTrue(host.until(() -> DialogUtil.isShow, 10));
 		host.seconds(0.5f);
 		return DialogUtil.group;
