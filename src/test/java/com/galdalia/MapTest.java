@@ -43,7 +43,6 @@ import com.galdalia.utils.Asset;
 import com.galdalia.utils.DialogUtil;
 import com.galdalia.utils.MapReader;
 import com.galdalia.utils.SPData;
-import com.galdalia.utils.ToastUtil;
 
 import java.lang.reflect.Field;
 import java.util.Arrays;
@@ -62,12 +61,7 @@ public class MapTest {
 	/** Starts the app with the level stars given (level 1 first, the rest locked) and today's reward claimed. */
 	static Host boot(int... stars) throws Exception {
 		Host host = Host.start();
-		DialogUtil.clear();
-		// ToastUtil holds back a text shown within the last two seconds, also one of an earlier test
-		field(ToastUtil.class, "lastTxt").set(null, "");
-		for (int i = 1; i <= 100; i++)
-			MapReader.setStarInLevel(i, i <= stars.length ? stars[i - 1] : -1);
-		SPData.getInst().setLastLoginTime();
+		Play.fresh(stars);
 		return host;
 	}
 

@@ -36,19 +36,30 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-/** Plays the game as a user would, for GameTest and GameRulesTest: reaching a level, reading and painting the board, touching it. */
+/** Plays the game as a user would, for GameTest and GameRulesTest (and the fresh state of every map test): reaching a level, reading and painting the board, touching it. */
 final class Play {
 
 	/** Start → loading → map → level button → StartDialog's start; the intro and the board fade are played out. */
 	static GameScreen enter(Host host, int level) {
-		DialogUtil.clear();
-		setStatic(ToastUtil.class, "lastTxt", ""); // it skips a repeated text until a UI-thread post (dropped between tests) clears it
-		for (int i = 1; i <= 100; i++)
-			MapReader.setStarInLevel(i, i < level ? 3 : i == level ? 0 : -1);
-		SPData.getInst().setLastLoginTime();
+		int[] stars = new int[level];
+		Arrays.fill(stars, 3);
+		stars[level - 1] = 0;
+		fresh(stars);
 		host.tap(270, 200);
 		assertTrue(host.until(() -> host.screen() instanceof MapScreen, 30));
 		return start(host, level);
+	}
+
+	/**
+	 * Level stars as given (level 1 first, the rest locked), today's reward taken, and no start
+	 * dialog or held-back toast left by an earlier test: these live on in static state.
+	 */
+	static void fresh(int... stars) {
+		DialogUtil.clear();
+		setStatic(ToastUtil.class, "lastTxt", ""); // it skips a repeated text until a UI-thread post (dropped between tests) clears it
+		for (int i = 1; i <= 100; i++)
+			MapReader.setStarInLevel(i, i <= stars.length ? stars[i - 1] : -1);
+		SPData.getInst().setLastLoginTime();
 	}
 
 	/** From the map: the level's button, then StartDialog's start button. */
