@@ -249,6 +249,26 @@ public class GameRulesTest {
 	}
 
 	@Test
+	public void startingPiecesBesideHolesDifferFromTheirLowerAndLeftPlainNeighbours() {
+		Host host = Host.start();
+		GameScreen s = play(host, 60);
+		settle(host, s);
+		Item[][] b = board(s);
+		int besideHole = 0;
+		for (int c = 0; c < b.length; c++)
+			for (int r = 0; r < b[0].length; r++) {
+				if (r > 0 && c > 0 && b[c][r - 1] instanceof EmptyItem && colour(b[c - 1][r]) >= 0)
+					besideHole++;
+				for (int n = 0; n < 100; n++) {
+					int k = s.itemControl.getRandomItem(c, r).ordinal();
+					assertTrue(r == 0 || k != colour(b[c][r - 1]));
+					assertTrue(c == 0 || k != colour(b[c - 1][r]));
+				}
+			}
+		assertTrue(besideHole > 0);
+	}
+
+	@Test
 	public void passingTheLastLevelExitsToTheMap() {
 		Host host = Host.start();
 		GameScreen s = play(host, 100);

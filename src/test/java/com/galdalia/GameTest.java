@@ -395,7 +395,7 @@ public class GameTest {
 		tap(host, field(s.dialogpause, "musicBtn"));
 		host.seconds(0.2f);
 		assertTrue(prefs.getBoolean("isMusicOn", false));
-		assertNotNull(field(SoundUtil.class, "music"));
+		assertEquals("music_gaming", field(SoundUtil.class, "currMusicName"));
 
 		int lives = SPData.getInst().getLife();
 		ItemControl old = s.itemControl;

@@ -318,6 +318,24 @@ public class MapTest {
 	}
 
 	@Test
+	public void currentLevelAtTheRightOfTheMapOpensItsStartDialog() throws Exception {
+		int[] stars = new int[13];
+		Arrays.fill(stars, 3);
+		stars[12] = 0;
+		Host host = boot(stars);
+		SPData.getInst().commit("currentLevel", 13);
+		showMap(host, 13, 0);
+		float right = 0;
+		for (Vector2 place : Data.buttonVec)
+			right = Math.max(right, place.x);
+		assertEquals(right, Data.buttonVec[12].x, 0);
+
+		tap(host, Data.levelButtons.get(12));
+		host.seconds(0.5f);
+		assertTrue(DialogUtil.group instanceof StartDialog);
+	}
+
+	@Test
 	public void passedLevelStoresStarsAndMarkerGoesOnToNextStartDialog() throws Exception {
 		Host host = boot(0);
 		// what the pass dialog's continue button does on the newest level before it opens the map

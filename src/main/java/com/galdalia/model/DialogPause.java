@@ -60,8 +60,8 @@ public class DialogPause extends DialogEx implements ButtonEx.InputListenerEx{
 				// stay in step only because they start equal and change together.
 				SPData.getInst().commit("isMusicOn", !(Boolean)SPData.getInst().getData("isMusicOn"));
 				if ((Boolean)SPData.getInst().getData("isMusicOn")) {
-					// The menu track is restarted when music is turned back on.
-					SoundUtil.playMusic("music_menu");
+					// The level's track is restarted when music is turned back on.
+					SoundUtil.playMusic("music_gaming");
 				}else {
 					SoundUtil.stopMusic();
 				}

@@ -375,13 +375,7 @@ public class ItemControl extends GroupEx {
 					ChangeItem changeItem1 = (ChangeItem) itemArr[Xcol][Yrow - 1];
 					itemKindl = changeItem1.kindA;
 				}
-				// A do-while continue jumps to the condition, where isExists is still false. An
-				// empty cell below therefore accepts the current pick without checking the left
-				// neighbour.
-				if (itemArr[Xcol][Yrow - 1] instanceof EmptyItem) {
-					continue;
-				}
-				if (itemKindl == (itemKind)) {
+				if (!(itemArr[Xcol][Yrow - 1] instanceof EmptyItem) && itemKindl == (itemKind)) {
 					isExists = true;
 				}
 
