@@ -13,6 +13,7 @@ import android.content.SharedPreferences;
 import android.view.KeyEvent;
 
 import com.badlogic.gdx.scenes.scene2d.Group;
+import com.galdalia.data.Data;
 import com.galdalia.host.Host;
 import com.galdalia.host.HostRunner;
 import com.galdalia.model.DialogAddCoin;
@@ -24,6 +25,7 @@ import com.galdalia.model.ItemScore;
 import com.galdalia.model.JellyItem;
 import com.galdalia.model.LightStar;
 import com.galdalia.model.PropBtnsGroup;
+import com.galdalia.model.StartDialog;
 import com.galdalia.model.StoneItem;
 import com.galdalia.screen.GameScreen;
 import com.galdalia.screen.MapScreen;
@@ -308,6 +310,19 @@ public class GameTest {
 		ready(host, s);
 		tap(host, buttons(failed(host, s)).get(1));
 		assertTrue(host.until(() -> host.screen() instanceof MapScreen, 1));
+	}
+
+	@Test
+	public void backOnFailedDialogGoesToMapWhereLevelsStillOpen() {
+		Host host = Host.start();
+		GameScreen s = play(host, 1);
+		failed(host, s);
+		host.key(KeyEvent.KEYCODE_BACK);
+		assertTrue(host.until(() -> host.screen() instanceof MapScreen, 1));
+		host.seconds(0.5f);
+		tap(host, Data.levelButtons.get(0));
+		host.seconds(0.5f);
+		assertTrue(DialogUtil.group instanceof StartDialog);
 	}
 
 	@Test

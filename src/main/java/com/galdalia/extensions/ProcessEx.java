@@ -8,6 +8,7 @@ import com.galdalia.screen.FatherScreen;
 import com.galdalia.screen.GameScreen;
 import com.galdalia.screen.MapScreen;
 import com.galdalia.screen.StartScreen;
+import com.galdalia.utils.DialogUtil;
 import com.galdalia.utils.SPData;
 import com.galdalia.utils.SoundUtil;
 import com.rmc.PayUtil;
@@ -81,6 +82,7 @@ public class ProcessEx extends InputAdapter {
 				break;
 			case failed:
 				SoundUtil.playSound("sound_button_clicked");
+				DialogUtil.clear();
 				screen.changeScreen(true, new MapScreen(screen.main, SPData.getInst().getCurrentlevel(), 0));
 				break;
 			default:
