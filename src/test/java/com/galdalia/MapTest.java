@@ -45,7 +45,6 @@ import com.galdalia.utils.MapReader;
 import com.galdalia.utils.SPData;
 
 import java.lang.reflect.Field;
-import java.util.Arrays;
 import java.util.Calendar;
 
 import org.json.JSONObject;
@@ -178,10 +177,7 @@ public class MapTest {
 
 	@Test
 	public void loadingFollowsProgressThenOpensMapAtCurrentLevel() throws Exception {
-		int[] stars = new int[30];
-		Arrays.fill(stars, 1);
-		stars[29] = 0;
-		Host host = boot(stars);
+		Host host = boot(Play.passedBefore(30, 1));
 		SPData.getInst().commit("currentLevel", 30);
 		LoadingScreen loading = toLoading(host);
 		ProcesBarUI bar = all(loading.mainStage.getRoot(), ProcesBarUI.class).first();
@@ -319,10 +315,7 @@ public class MapTest {
 
 	@Test
 	public void currentLevelAtTheRightOfTheMapOpensItsStartDialog() throws Exception {
-		int[] stars = new int[13];
-		Arrays.fill(stars, 3);
-		stars[12] = 0;
-		Host host = boot(stars);
+		Host host = boot(Play.passedBefore(13, 3));
 		SPData.getInst().commit("currentLevel", 13);
 		showMap(host, 13, 0);
 		float right = 0;

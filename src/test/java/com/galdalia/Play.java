@@ -41,13 +41,17 @@ final class Play {
 
 	/** Start → loading → map → level button → StartDialog's start; the intro and the board fade are played out. */
 	static GameScreen enter(Host host, int level) {
-		int[] stars = new int[level];
-		Arrays.fill(stars, 3);
-		stars[level - 1] = 0;
-		fresh(stars);
+		fresh(passedBefore(level, 3));
 		host.tap(270, 200);
 		assertTrue(host.until(() -> host.screen() instanceof MapScreen, 30));
 		return start(host, level);
+	}
+
+	/** Stars for levels 1 to level - 1 passed with n stars each, and level itself open. */
+	static int[] passedBefore(int level, int n) {
+		int[] stars = new int[level];
+		Arrays.fill(stars, 0, level - 1, n);
+		return stars;
 	}
 
 	/**
