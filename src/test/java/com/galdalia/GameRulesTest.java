@@ -135,6 +135,48 @@ public class GameRulesTest {
 				hit.add(it);
 		swap(host, s, bomb.col, bomb.row, bomb.col, r);
 		assertGone(hit);
+
+		// a plus, as a fall can leave it before the cascade check: the piece swapped into its centre becomes a 3x3 bomb
+		host = Host.start();
+		s = play(host, 1);
+		paintBase(s, 1, 2, 3, 4);
+		put(s, 5, 3, 3, 3, 2, 3, 4, 2, 3, 4, 3);
+		made(host, s, ItemKind.bombNine, 4, 3, 3, 3, 3, 2, 3, 4, 2, 3);
+	}
+
+	@Test
+	public void colourBombSwappedWithACardClearsTheColourShownAndTwoColourBombsClearAllButHoles() {
+		Host host = Host.start();
+		GameScreen s = play(host, 7);
+		// a colour bomb made just above the change card at (2, 1), then swapped with it: the colour the card shows goes
+		paintBase(s, 1, 2, 3, 4);
+		put(s, 5, 0, 2, 1, 2, 3, 2, 4, 2, 2, 3);
+		made(host, s, ItemKind.sameColor, 2, 3, 2, 2, 0, 2, 1, 2, 3, 2, 4, 2);
+		ChangeItem card = (ChangeItem) board(s)[2][1];
+		List<Item> hit = new ArrayList<>(), kept = new ArrayList<>();
+		for (Item it : items(s))
+			if (tone(it) == card.curKind.ordinal())
+				hit.add(it);
+			else if (it instanceof ChangeItem)
+				kept.add(it);
+		swap(host, s, 2, 2, 2, 1);
+		assertGone(hit);
+		for (Item it : kept)
+			assertTrue(it.hasParent());
+
+		host = Host.start();
+		s = play(host, 57);
+		Item hole = board(s)[0][0];
+		// two colour bombs made one above the other, then swapped together: everything goes but the holes
+		paintBase(s, 1, 2, 3, 4);
+		put(s, 5, 2, 6, 3, 6, 5, 6, 6, 6, 4, 7);
+		made(host, s, ItemKind.sameColor, 4, 7, 4, 6, 2, 6, 3, 6, 5, 6, 6, 6);
+		paintBase(s, 1, 2, 3, 4);
+		put(s, 5, 2, 5, 3, 5, 5, 5, 6, 5, 4, 4);
+		made(host, s, ItemKind.sameColor, 4, 4, 4, 5, 2, 5, 3, 5, 5, 5, 6, 5);
+		swap(host, s, 4, 5, 4, 6);
+		assertTrue(hole instanceof EmptyItem && hole.hasParent() && !hole.isRemove());
+		assertSame(hole, board(s)[0][0]);
 	}
 
 	@Test
@@ -224,7 +266,7 @@ public class GameRulesTest {
 	}
 
 	@Test
-	public void lastMoveThatMeetsTheGoalPassesAndATimerLevelCountsNoMoves() {
+	public void lastMoveThatMeetsTheGoalPassesAndATimerLevelCountsNoMovesAndSpendsItsSecondsInTheBonus() {
 		Host host = Host.start();
 		GameScreen s = play(host, 1);
 		while (goal(s, 0) > 3)
@@ -246,6 +288,16 @@ public class GameRulesTest {
 		assertFalse(DialogUtil.isShow);
 		assertEquals(GameScreen.State.running, t.gameState);
 		assertTrue(t.top_panel.getTimers() > 90);
+		// the goal met with 100 seconds on the clock, which stops as the bonus begins: all of them are spent
+		while (goal(t, 6) > 0)
+			t.target.reduce(6, true);
+		while (goal(t, 4) > 0)
+			t.target.reduce(4, true);
+		move(host, t);
+		assertTrue(host.until(() -> t.gameState == GameScreen.State.pause, 5));
+		t.top_panel.setTimers(100 - t.top_panel.getTimers());
+		passDialog(host, t);
+		assertEquals(0, t.top_panel.getTimers());
 	}
 
 	@Test

@@ -143,6 +143,9 @@ public class SkeletonActor extends ActorEx {
 		super.act(delta);
 		if (isInit) {
 			animationState.update(delta);
+			// The root bone goes back to its setup scale before the animation is applied, so the
+			// actor scale below multiplies this frame's root scale, not the one written last frame.
+			rootBone.setScale(rootBone.getData().getScaleX(), rootBone.getData().getScaleY());
 			animationState.apply(skeleton);
 			float scaleX = getScaleX();
 			float scaleY = getScaleY();

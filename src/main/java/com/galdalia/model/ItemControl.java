@@ -700,7 +700,7 @@ public class ItemControl extends GroupEx {
 						screen.top_panel.setTimers(-secondnum);
 						productBullet(secondnum / 5);
 					}
-				} else if (secondnum > 100) {
+				} else if (secondnum >= 100) {
 					if (autoOperateTimer > 0.3f) {
 						screen.top_panel.setTimers(-100);
 						isProduct = true;
@@ -1764,9 +1764,9 @@ public class ItemControl extends GroupEx {
 	/**
 	 * Turns a match into a special item at listItem. The caller must pass the flags read right
 	 * after the chains were built. The up/down/left/right flags mark which sides extended. A sum
-	 * of 2 or 3 with both chains at least 3 is an L or T shape, which gives bombNine. Exactly 4
-	 * along one direction gives vBomb or hBomb, and more than 4 gives sameColor. If listItem is
-	 * already a prop, it also fires before being replaced.
+	 * of 2 to 4 with both chains at least 3 is an L, T or plus shape, which gives bombNine.
+	 * Exactly 4 along one direction gives vBomb or hBomb, and more than 4 gives sameColor. If
+	 * listItem is already a prop, it also fires before being replaced.
 	 */
 	private void judgeShapeOfSp(int colsize, int rowsize,
 			List<Item> colChainList, List<Item> rowChainList, Item listItem,
@@ -1834,7 +1834,7 @@ public class ItemControl extends GroupEx {
 			removeItemFromList(colChainList, listItem);
 			removeItemFromList(rowChainList, listItem);
 			if (listUp + listDown + listLeft + listRight == 2
-					|| ((listUp + listDown + listLeft + listRight == 3))) {
+					|| ((listUp + listDown + listLeft + listRight >= 3))) {
 
 				if (listItem.isProp) {
 					PropItem propItem = (PropItem) listItem;
@@ -2222,7 +2222,8 @@ public class ItemControl extends GroupEx {
 		if (Itemsrc.kind == ItemKind.sameColor && !Itemdest.isProp) {
 
 			queryPropItem(Itemsrc.col, Itemsrc.row, ItemKind.sameColor,
-					Itemdest.kind, false);
+					Itemdest.kind == ItemKind.jellyItem ? ((JellyItem) Itemdest).kindA
+							: Itemdest.kind == ItemKind.change ? ((ChangeItem) Itemdest).curKind : Itemdest.kind, false);
 
 			screen.top_panel.setStepNum(-1);
 			ifChangeItem = true;
@@ -2234,7 +2235,8 @@ public class ItemControl extends GroupEx {
 		} else if (Itemdest.kind == ItemKind.sameColor && !Itemsrc.isProp) {
 
 			queryPropItem(Itemdest.col, Itemdest.row, ItemKind.sameColor,
-					Itemsrc.kind, false);
+					Itemsrc.kind == ItemKind.jellyItem ? ((JellyItem) Itemsrc).kindA
+							: Itemsrc.kind == ItemKind.change ? ((ChangeItem) Itemsrc).curKind : Itemsrc.kind, false);
 
 			screen.top_panel.setStepNum(-1);
 			ifChangeItem = true;
@@ -2652,7 +2654,8 @@ public class ItemControl extends GroupEx {
 
 					Item item = itemArr[i][j];
 
-					samechainlist.add(item);
+					if (item.kind != ItemKind.empty && item.kind != ItemKind.door)
+						samechainlist.add(item);
 				}
 			}
 
@@ -3158,7 +3161,7 @@ public class ItemControl extends GroupEx {
 			} else {
 
 				// Clearing an item also hits any bread under the same cell.
-				if (sp_itemArr[removeitem.col][removeitem.row].kind == ItemKind.bread) {
+				if (isSpecil && sp_itemArr[removeitem.col][removeitem.row].kind == ItemKind.bread) {
 					breadList.add(new GridPoint2(removeitem.col, removeitem.row));
 				}
 
@@ -3216,7 +3219,7 @@ public class ItemControl extends GroupEx {
 
 				}
 			} else {
-				if (sp_itemArr[removeitem.col][removeitem.row].kind == ItemKind.bread) {
+				if (isSpecil && sp_itemArr[removeitem.col][removeitem.row].kind == ItemKind.bread) {
 					breadList.add(new GridPoint2(removeitem.col, removeitem.row));
 				}
 				if (removeitem.kind == ItemKind.jellyItem) {

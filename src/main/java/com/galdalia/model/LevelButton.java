@@ -60,7 +60,7 @@ public class LevelButton extends Group {
 
         idLabel = new Label(String.valueOf(id),
                 new Label.LabelStyle(Asset.getInst().getBitmapFont("font/map.fnt"),
-                        new Color(255, 244, 210, 1)));
+                        new Color(255 / 255f, 244 / 255f, 210 / 255f, 1)));
         // Centres the number on the button using the measured text size; the +2 lifts it slightly.
         idLabel.setBounds(button.getWidth() / 2 - (idLabel.getPrefWidth() / 2), button.getHeight() / 2 - (idLabel.getStyle().font.getCapHeight() / 2) + 2, 30, 32);
         idLabel.setTouchable(Touchable.disabled);

@@ -37,9 +37,8 @@ public class Player extends Image {
 			
 		});
 		setOrigin(Align.bottom);
-		// This local variable hides the field, so the field stays null here and the first
-		// removeAction in goLevel has nothing to remove.
-		Action action = Actions.forever(Actions.sequence(Actions.scaleBy(0.1f, 0.1f, 0.5f),Actions.scaleBy(-0.1f, -0.1f, 0.5f)));
+		// Kept in the field, so goLevel can remove this pulse.
+		action = Actions.forever(Actions.sequence(Actions.scaleBy(0.1f, 0.1f, 0.5f),Actions.scaleBy(-0.1f, -0.1f, 0.5f)));
 		addAction(action);
 	}
 	

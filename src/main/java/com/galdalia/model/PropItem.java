@@ -83,6 +83,7 @@ public class PropItem extends Item {
 		// is 0.
 		int x = col * screen.GRID_WIDTH + (int) (screen.GRID_WIDTH - getWidth()) / 2;
 		int y = row * screen.GRID_HEIGHT + (int) (screen.GRID_HEIGHT - getHeight()) / 2;
+		StarsEffect.setPosition(col * screen.GRID_WIDTH + 64 / 2, row * screen.GRID_HEIGHT + 64 / 2);
 		// isSwaping is cleared only after the 0.2 s move has finished, so the swap counts as
 		// running for the whole animation.
 		addAction(Actions.sequence(Actions.moveTo(x, y, 0.2f), Actions.run(new Runnable() {
@@ -126,6 +127,7 @@ public class PropItem extends Item {
 	protected void flashFall(int xMoveStep, int yMoveStep) {
 		col = col + xMoveStep;
 		row = row - yMoveStep;
+		StarsEffect.setPosition(getX() + screen.GRID_WIDTH * xMoveStep + 64 / 2, getY() - screen.GRID_HEIGHT * yMoveStep + 64 / 2);
 		addAction(Actions.sequence(
 				Actions.moveTo(getX() + screen.GRID_WIDTH * xMoveStep, getY() - screen.GRID_HEIGHT * yMoveStep),
 				Actions.run(new Runnable() {

@@ -105,7 +105,7 @@ public class StartDialog extends Group {
 		else if (step == 0)
 			path = "时间内达到目标";
 		Label hint = new Label("在规定的" + path, new Label.LabelStyle(
-				Asset.getInst().getBitmapFont("font/targetShow.fnt"), new Color(255, 244, 210, 1)));
+				Asset.getInst().getBitmapFont("font/targetShow.fnt"), new Color(255 / 255f, 244 / 255f, 210 / 255f, 1)));
 		hint.setPosition(227 - hint.getPrefWidth() / 2, 314);
 		addActor(hint);
 		// 设置目标数量
@@ -143,7 +143,7 @@ public class StartDialog extends Group {
 			image.setBounds(158, 260 - i * 52, 38, 38);
 			addActor(image);
 			Label num = new Label(targetArray[i][1] + "", new Label.LabelStyle(
-					Asset.getInst().getBitmapFont("font/map.fnt"), new Color(255, 244, 210, 1)));
+					Asset.getInst().getBitmapFont("font/map.fnt"), new Color(255 / 255f, 244 / 255f, 210 / 255f, 1)));
 			num.setPosition(260 - num.getPrefWidth() / 2, 260 - i * 52+8);
 			addActor(num);
 		}

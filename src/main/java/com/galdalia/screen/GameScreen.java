@@ -316,7 +316,7 @@ public class GameScreen extends FatherScreen {
 		}else if(stepNum == 0){
 			path = "时间内达到目标";
 		}
-		Label hint = new Label("在规定的"+path, new Label.LabelStyle(Asset.getInst().getBitmapFont("font/targetShow.fnt"), new Color(255,244,210,1)));
+		Label hint = new Label("在规定的"+path, new Label.LabelStyle(Asset.getInst().getBitmapFont("font/targetShow.fnt"), new Color(255/255f,244/255f,210/255f,1)));
 		hint.setPosition(targetShow.getWidth()/2-hint.getPrefWidth()/2+70, 193);
 		targetShow.addActor(hint);
 		
@@ -353,7 +353,7 @@ public class GameScreen extends FatherScreen {
             // Each target row sits 50 units below the previous one, starting at y=133.
             image.setBounds(targetShow.getWidth()/2+30, 133-i*50, 38, 38);
             targetShow.addActor(image);
-			Label num = new Label(""+targetArray[i][1], new Label.LabelStyle(Asset.getInst().getBitmapFont("font/map.fnt"), new Color(255,244,210,1)));
+			Label num = new Label(""+targetArray[i][1], new Label.LabelStyle(Asset.getInst().getBitmapFont("font/map.fnt"), new Color(255/255f,244/255f,210/255f,1)));
 			num.setPosition(targetShow.getWidth()/2+110, 133-i*50+8);
 			targetShow.addActor(num);
 		}

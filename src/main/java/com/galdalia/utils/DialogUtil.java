@@ -120,7 +120,7 @@ public class DialogUtil {
                         isShow = false;
                         // Drops any actions still attached to the group and shade, since both
                         // objects are reused by the next show().
-                        group.clear();
+                        group.clearActions();
                         group.remove();
 
                         shadeImg.clear();

@@ -20,8 +20,10 @@ public class SoundUtil {
 		stopMusic(fileName);
 		if (SPData.getInst().<Boolean> getData("isMusicOn")) {
 			// With the same track already playing, nothing restarts. A stopped track of the same
-			// name is replaced by a new instance without disposing the old one.
+			// name is disposed and replaced by a new instance.
 			if (music == null || !music.isPlaying()) {
+				if (music != null)
+					music.dispose();
 				music = Gdx.audio.newMusic(Gdx.files.internal("sound/" + fileName + ".mp3"));
 				music.setVolume(1);
 				music.setLooping(true);

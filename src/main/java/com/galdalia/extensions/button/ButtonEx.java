@@ -224,6 +224,13 @@ public abstract class ButtonEx extends Group {
 	}
 
 	@Override
+	protected void positionChanged() {
+		// Aligned positions, move actions and setX/setY reach only this, so the polygon follows
+		// them here.
+		touchBounds.setPosition(getX(), getY());
+	}
+
+	@Override
 	public void moveBy(float x, float y) {
 		super.moveBy(x, y);
 		touchBounds.setPosition(getX(), getY());
@@ -315,8 +322,9 @@ public abstract class ButtonEx extends Group {
 	}
 
 	public void setTouchBounds(float[] vertices) {
-		// Replaces the polygon shape but keeps its position.
+		// Replaces the polygon shape but keeps its position; the cached hit test is dropped.
 		touchBounds.setVertices(vertices);
+		lastX = Float.NaN;
 	}
 
 	// *****************************************************************************
