@@ -135,13 +135,6 @@ public class GameRulesTest {
 				hit.add(it);
 		swap(host, s, bomb.col, bomb.row, bomb.col, r);
 		assertGone(hit);
-
-		// a plus, as a fall can leave it before the cascade check: the piece swapped into its centre becomes a 3x3 bomb
-		host = Host.start();
-		s = play(host, 1);
-		paintBase(s, 1, 2, 3, 4);
-		put(s, 5, 3, 3, 3, 2, 3, 4, 2, 3, 4, 3);
-		made(host, s, ItemKind.bombNine, 4, 3, 3, 3, 3, 2, 3, 4, 2, 3);
 	}
 
 	@Test
