@@ -22,8 +22,7 @@ public class SoundUtil {
 			// With the same track already playing, nothing restarts. A stopped track of the same
 			// name is disposed and replaced by a new instance.
 			if (music == null || !music.isPlaying()) {
-				if (music != null)
-					music.dispose();
+				stopMusic();
 				music = Gdx.audio.newMusic(Gdx.files.internal("sound/" + fileName + ".mp3"));
 				music.setVolume(1);
 				music.setLooping(true);
