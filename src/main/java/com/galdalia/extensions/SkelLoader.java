@@ -51,8 +51,7 @@ public class SkelLoader extends SynchronousAssetLoader<SkeletonData, SkelLoader.
 		SkeletonJson json = new SkeletonJson(atlas);
 		// "x.atlas" becomes "x.json". The JSON is read straight from internal files, not through
 		// the resolver.
-		SkeletonData skeletonData = json.readSkeletonData(Gdx.files.internal(fileName.replace(".atlas", ".json")));
-		return skeletonData;
+		return json.readSkeletonData(Gdx.files.internal(fileName.replace(".atlas", ".json")));
 	}
 
 	@Override

@@ -178,7 +178,7 @@ public class ItemControl extends GroupEx {
 					if (data[i][j] == -1) {
 						kind = -1;
 					} else {
-						kind = (int) (data[i][j] / 10);
+						kind = data[i][j] / 10;
 					}
 				}
 				switch (kind) {
@@ -202,7 +202,7 @@ public class ItemControl extends GroupEx {
 
 					// Units digits 1..4 map to hBomb, vBomb, bombNine and sameColor. A PropItem
 					// built here gets a null base colour.
-					switch ((int) (data[i][j] % 10)) {
+					switch (data[i][j] % 10) {
 					case 1:
 
 						item = new PropItem(screen, null, ItemKind.hBomb, i, j);
@@ -428,7 +428,7 @@ public class ItemControl extends GroupEx {
 					if (data[i][j] == -1) {
 						kind = -1;
 					} else {
-						kind = (int) (data[i][j] / 10);
+						kind = data[i][j] / 10;
 					}
 				}
 				switch (kind) {

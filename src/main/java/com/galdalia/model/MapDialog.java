@@ -29,8 +29,7 @@ public class MapDialog implements ButtonEx.InputListenerEx {
 
 	public Group getStartDialog(int levelNum) {
 		// Throws ClassCastException if the screen is not a MapScreen.
-		StartDialog startGroup = new StartDialog((MapScreen) screen, levelNum);
-		return startGroup;
+		return new StartDialog((MapScreen) screen, levelNum);
 	}
 
 	@Override
