@@ -54,10 +54,10 @@ public class GameTest {
 		Host host = Host.start();
 		GameScreen s = enter(host, 7);
 		assertEquals(GameScreen.State.pause, s.gameState);
-		assertTrue(s.groupBorad.getY() < s.distanceVV);
+		assertTrue(s.groupBoard.getY() < s.distanceVV);
 		host.seconds(1);
 		assertEquals(Arrays.asList("在规定的步数内完成任务", "10", "5000"), labels(s.targetShow));
-		assertEquals(s.distanceVV, s.groupBorad.getY(), 0.5f);
+		assertEquals(s.distanceVV, s.groupBoard.getY(), 0.5f);
 		assertTrue(host.until(() -> s.gameState == GameScreen.State.running, 3));
 		assertNull(s.targetShow.getParent());
 		assertEquals(Arrays.asList("7", "25", "0"), labels(s.top_panel));

@@ -6,7 +6,7 @@ public class Const {
 	 * Power regains one unit every ten minutes: 10 * 60 * 1000 = 600000 ms.
 	 */
 	public static final long POW_REC_TIME = 10 * 60 * 1000L;
-	public static final int POWRE_UNIT = 1;
+	public static final int POWER_UNIT = 1;
 	public static final int POWER_UPPER = 6;
 
 	/**

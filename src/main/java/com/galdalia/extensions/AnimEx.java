@@ -10,7 +10,7 @@ public class AnimEx extends ActorEx {
 	protected Animation<TextureRegion> animation;
 	protected Animation animationBg;
 	protected float timer;
-	protected boolean isRemoveOnFinsh = false;
+	protected boolean isRemoveOnFinish = false;
 	private boolean isChangeBgColor;
 	protected Color color;
 
@@ -86,17 +86,17 @@ public class AnimEx extends ActorEx {
 		super.act(delta);
 		timer += delta;
 		// This only fires for play modes that finish; a looping animation never removes itself.
-		if (isRemoveOnFinsh && animation.isAnimationFinished(timer)) {
+		if (isRemoveOnFinish && animation.isAnimationFinished(timer)) {
 			remove();
 		}
 	}
 
-	public boolean isRemoveOnFinsh() {
-		return isRemoveOnFinsh;
+	public boolean isRemoveOnFinish() {
+		return isRemoveOnFinish;
 	}
 
-	public void setRemoveOnFinsh(boolean isRemoveOnFinsh) {
-		this.isRemoveOnFinsh = isRemoveOnFinsh;
+	public void setRemoveOnFinish(boolean isRemoveOnFinish) {
+		this.isRemoveOnFinish = isRemoveOnFinish;
 	}
 
 	@Override

@@ -15,7 +15,7 @@ public class BoardGroup extends Group
 {
 	private GameScreen screen;
 	
-	public enum Drectiton
+	public enum Direction
 	{
 		leftUpIn,
 		leftUpOut,
@@ -103,7 +103,7 @@ public class BoardGroup extends Group
 			{
 				if(!isEmpty)//(0,0)不为空
 				{
-					addImg(Drectiton.leftDownOut,i,j);
+					addImg(Direction.leftDownOut,i,j);
 				}
 			}
 			else
@@ -114,23 +114,23 @@ public class BoardGroup extends Group
 					// j+1.
 					if(j==Data.row-1)
 					{
-						addImg(Drectiton.leftUpOut,i,j+1);
+						addImg(Direction.leftUpOut,i,j+1);
 					}
 					if(data[i][j-1]!=0)//(0,j-1)不为空
 					{
-						addImg(Drectiton.leftUp,i,j);
-						addImg(Drectiton.leftDown,i,j);
+						addImg(Direction.leftUp,i,j);
+						addImg(Direction.leftDown,i,j);
 					}
 					else
 					{
-						addImg(Drectiton.leftDownOut,i,j);
+						addImg(Direction.leftDownOut,i,j);
 					}
 				}
 				else//(0,j)为空
 				{
 					if(data[i][j-1]!=0)
 					{
-						addImg(Drectiton.leftUpOut,i,j);
+						addImg(Direction.leftUpOut,i,j);
 					}
 				}
 			}
@@ -144,21 +144,21 @@ public class BoardGroup extends Group
 				{
 					if(data[i-1][j]!=0)//(i-1,j)不为空
 					{
-						addImg(Drectiton.rightDownOut,i,j);
+						addImg(Direction.rightDownOut,i,j);
 					}
 				}else
 				{
 					// A filled cell in the bottom-right corner gets an outer corner on its right
 					// side at i+1.
-					addImg(Drectiton.rightDownOut,i+1,j);
+					addImg(Direction.rightDownOut,i+1,j);
 					if(data[i-1][j]!=0)//(i-1,j)不为空
 					{
-						addImg(Drectiton.downRight,i,j);
-						addImg(Drectiton.downLeft,i,j);
+						addImg(Direction.downRight,i,j);
+						addImg(Direction.downLeft,i,j);
 					}
 					else
 					{
-						addImg(Drectiton.leftDownOut,i,j);
+						addImg(Direction.leftDownOut,i,j);
 					}
 				}
 			}
@@ -172,32 +172,32 @@ public class BoardGroup extends Group
 					{
 						if(j==Data.row-1)
 						{
-							addImg(Drectiton.rightUpOut,i,j+1);
+							addImg(Direction.rightUpOut,i,j+1);
 						}
 						if(data[i-1][j-1]!=0)//(i-1,j-1)不为空
 						{
 							if(data[i][j-1]!=0)//(i,j-1)不为空
 							{
-								addImg(Drectiton.rightUpIn,i,j);
-								addImg(Drectiton.rightUpOut,i+1,j);
+								addImg(Direction.rightUpIn,i,j);
+								addImg(Direction.rightUpOut,i+1,j);
 							}
 							else
 							{
-								addImg(Drectiton.rightUp,i,j);
-								addImg(Drectiton.rightDown,i,j);
+								addImg(Direction.rightUp,i,j);
+								addImg(Direction.rightDown,i,j);
 							}
 						}
 						else
 						{
 							if(data[i][j-1]!=0)//(i,j-1)不为空
 							{
-								addImg(Drectiton.rightUpIn,i,j);
-								addImg(Drectiton.leftDownIn,i,j);
-								addImg(Drectiton.rightUpOut,i+1,j);
+								addImg(Direction.rightUpIn,i,j);
+								addImg(Direction.leftDownIn,i,j);
+								addImg(Direction.rightUpOut,i+1,j);
 							}
 							else
 							{
-								addImg(Drectiton.rightDownOut,i,j);
+								addImg(Direction.rightDownOut,i,j);
 							}
 						}
 					}
@@ -207,21 +207,21 @@ public class BoardGroup extends Group
 						{
 							if(data[i][j-1]!=0)//(i,j-1)不为空
 							{
-								addImg(Drectiton.upLeft,i,j);
-								addImg(Drectiton.upRight,i,j);
-								addImg(Drectiton.rightUpOut,i+1,j);
+								addImg(Direction.upLeft,i,j);
+								addImg(Direction.upRight,i,j);
+								addImg(Direction.rightUpOut,i+1,j);
 							}
 							else
 							{
-								addImg(Drectiton.rightUpOut,i,j);
+								addImg(Direction.rightUpOut,i,j);
 							}
 						}
 						else//(i-1,j-1)也为空
 						{
 							if(data[i][j-1]!=0)
 							{
-								addImg(Drectiton.leftUpOut,i,j);
-								addImg(Drectiton.rightUpOut,i+1,j);
+								addImg(Direction.leftUpOut,i,j);
+								addImg(Direction.rightUpOut,i+1,j);
 							}
 						}
 					}
@@ -232,41 +232,41 @@ public class BoardGroup extends Group
 					// j+1).
 					if(j==Data.row-1)
 					{
-						addImg(Drectiton.rightUpOut,i+1,j+1);
+						addImg(Direction.rightUpOut,i+1,j+1);
 					}
 					if(data[i-1][j]!=0)//(i-1,j)不为空
 					{
 						if(j==Data.row-1)
 						{
-							addImg(Drectiton.upRight,i,j+1);
-							addImg(Drectiton.upLeft,i,j+1);
+							addImg(Direction.upRight,i,j+1);
+							addImg(Direction.upLeft,i,j+1);
 						}
 						if(data[i-1][j-1]!=0)//(i-1,j-1)不为空
 						{
 							if(data[i][j-1]!=0)//(i,j-1)不为空
 							{
-								addImg(Drectiton.rightUp,i+1,j);
-								addImg(Drectiton.rightDown,i+1,j);
+								addImg(Direction.rightUp,i+1,j);
+								addImg(Direction.rightDown,i+1,j);
 							}
 							else
 							{
-								addImg(Drectiton.rightDownIn,i,j);
-								addImg(Drectiton.rightDownOut,i+1,j);
+								addImg(Direction.rightDownIn,i,j);
+								addImg(Direction.rightDownOut,i+1,j);
 							}
 						}
 						else
 						{
 							if(data[i][j-1]!=0)//(i,j-1)不为空
 							{
-								addImg(Drectiton.leftDownIn,i,j);
-								addImg(Drectiton.rightUp,i+1,j);
-								addImg(Drectiton.rightDown,i+1,j);
+								addImg(Direction.leftDownIn,i,j);
+								addImg(Direction.rightUp,i+1,j);
+								addImg(Direction.rightDown,i+1,j);
 							}
 							else
 							{
-								addImg(Drectiton.downLeft,i,j);
-								addImg(Drectiton.downRight,i,j);
-								addImg(Drectiton.rightDownOut,i+1,j);
+								addImg(Direction.downLeft,i,j);
+								addImg(Direction.downRight,i,j);
+								addImg(Direction.rightDownOut,i+1,j);
 							}
 						}
 					}
@@ -274,35 +274,35 @@ public class BoardGroup extends Group
 					{
 						if(j==Data.row-1)
 						{
-							addImg(Drectiton.leftUpOut,i,j+1);
+							addImg(Direction.leftUpOut,i,j+1);
 						}
 						if(data[i-1][j-1]!=0)//(i-1,j-1)不为空
 						{
-							addImg(Drectiton.leftUpIn,i,j);
+							addImg(Direction.leftUpIn,i,j);
 							if(data[i][j-1]!=0)//(i,j-1)不为空
 							{
-								addImg(Drectiton.rightUp,i+1,j);
-								addImg(Drectiton.rightDown,i+1,j);
+								addImg(Direction.rightUp,i+1,j);
+								addImg(Direction.rightDown,i+1,j);
 							}
 							else
 							{
-								addImg(Drectiton.rightDownIn,i,j);
-								addImg(Drectiton.rightDownOut,i+1,j);
+								addImg(Direction.rightDownIn,i,j);
+								addImg(Direction.rightDownOut,i+1,j);
 							}
 						}
 						else
 						{
 							if(data[i][j-1]!=0)//(i,j-1)不为空
 							{
-								addImg(Drectiton.rightUp,i+1,j);
-								addImg(Drectiton.rightDown,i+1,j);
-								addImg(Drectiton.leftUp,i,j);
-								addImg(Drectiton.leftDown,i,j);
+								addImg(Direction.rightUp,i+1,j);
+								addImg(Direction.rightDown,i+1,j);
+								addImg(Direction.leftUp,i,j);
+								addImg(Direction.leftDown,i,j);
 							}
 							else
 							{
-								addImg(Drectiton.leftDownOut,i,j);
-								addImg(Drectiton.rightDownOut,i+1,j);
+								addImg(Direction.leftDownOut,i,j);
+								addImg(Direction.rightDownOut,i+1,j);
 							}
 						}
 					}
@@ -318,19 +318,19 @@ public class BoardGroup extends Group
 				{
 					if(data[i-1][j]!=0)//(i-1,j)不为空
 					{
-						addImg(Drectiton.rightDownOut,i,j);
+						addImg(Direction.rightDownOut,i,j);
 					}
 				}
 				else//(i,0)是实心
 				{
 					if(data[i-1][j]!=0)//(i-1,0)不为空
 					{
-						addImg(Drectiton.downLeft,i,j);
-						addImg(Drectiton.downRight,i,j);
+						addImg(Direction.downLeft,i,j);
+						addImg(Direction.downRight,i,j);
 					}
 					else
 					{
-						addImg(Drectiton.leftDownOut,i,j);
+						addImg(Direction.leftDownOut,i,j);
 					}
 				}
 			}
@@ -345,30 +345,30 @@ public class BoardGroup extends Group
 						//左边一列已处理
 						if(j==Data.row-1)
 						{
-							addImg(Drectiton.rightUpOut,i,j+1);
+							addImg(Direction.rightUpOut,i,j+1);
 						}
 						if(data[i-1][j-1]!=0)//(i-1,j-1)不为空
 						{
 							if(data[i][j-1]!=0)//(i,j-1)不为空
 							{
-								addImg(Drectiton.rightUpIn,i,j);
+								addImg(Direction.rightUpIn,i,j);
 							}
 							else
 							{
-								addImg(Drectiton.rightUp,i,j);
-								addImg(Drectiton.rightDown,i,j);
+								addImg(Direction.rightUp,i,j);
+								addImg(Direction.rightDown,i,j);
 							}
 						}
 						else
 						{
 							if(data[i][j-1]!=0)//(i,j-1)不为空
 							{
-								addImg(Drectiton.rightUpIn,i,j);
-								addImg(Drectiton.leftDownIn,i,j);
+								addImg(Direction.rightUpIn,i,j);
+								addImg(Direction.leftDownIn,i,j);
 							}
 							else
 							{
-								addImg(Drectiton.rightDownOut,i,j);
+								addImg(Direction.rightDownOut,i,j);
 							}
 						}
 					}
@@ -378,19 +378,19 @@ public class BoardGroup extends Group
 						{
 							if(data[i][j-1]!=0)
 							{
-								addImg(Drectiton.upLeft,i,j);
-								addImg(Drectiton.upRight,i,j);
+								addImg(Direction.upLeft,i,j);
+								addImg(Direction.upRight,i,j);
 							}
 							else
 							{
-								addImg(Drectiton.rightUpOut,i,j);
+								addImg(Direction.rightUpOut,i,j);
 							}
 						}
 						else//(i-1,j-1)为空
 						{
 							if(data[i][j-1]!=0)
 							{
-								addImg(Drectiton.leftUpOut,i,j);
+								addImg(Direction.leftUpOut,i,j);
 							}
 						}
 					}
@@ -401,26 +401,26 @@ public class BoardGroup extends Group
 					{
 						if(j==Data.row-1)
 						{
-							addImg(Drectiton.upLeft,i,j+1);
-							addImg(Drectiton.upRight,i,j+1);
+							addImg(Direction.upLeft,i,j+1);
+							addImg(Direction.upRight,i,j+1);
 						}
 						if(data[i-1][j-1]!=0)//(i-1,j-1)不为空
 						{
 							if(data[i][j-1]==0)//(i,j-1)为空
 							{
-								addImg(Drectiton.rightDownIn,i,j);
+								addImg(Direction.rightDownIn,i,j);
 							}
 						}
 						else//(i-1,j-1)为空
 						{
 							if(data[i][j-1]!=0)//(i,j-1)不为空
 							{
-								addImg(Drectiton.leftDownIn,i,j);
+								addImg(Direction.leftDownIn,i,j);
 							}
 							else
 							{
-								addImg(Drectiton.downLeft,i,j);
-								addImg(Drectiton.downRight,i,j);
+								addImg(Direction.downLeft,i,j);
+								addImg(Direction.downRight,i,j);
 							}
 						}
 					}
@@ -428,26 +428,26 @@ public class BoardGroup extends Group
 					{
 						if(j==Data.row-1)
 						{
-							addImg(Drectiton.leftUpOut,i,j+1);
+							addImg(Direction.leftUpOut,i,j+1);
 						}
 						if(data[i-1][j-1]!=0)//(i-1,j-1)不为空
 						{
-							addImg(Drectiton.leftUpIn,i,j);
+							addImg(Direction.leftUpIn,i,j);
 							if(data[i][j-1]==0)//(i,j-1)为空
 							{
-								addImg(Drectiton.rightDownIn,i,j);
+								addImg(Direction.rightDownIn,i,j);
 							}
 						}
 						else//(i-1,j-1)为空
 						{
 							if(data[i][j-1]!=0)//(i,j-1)不为空
 							{
-								addImg(Drectiton.leftUp,i,j);
-								addImg(Drectiton.leftDown,i,j);
+								addImg(Direction.leftUp,i,j);
+								addImg(Direction.leftDown,i,j);
 							}
 							else
 							{
-								addImg(Drectiton.leftDownOut,i,j);
+								addImg(Direction.leftDownOut,i,j);
 							}
 						}
 					}
@@ -462,10 +462,10 @@ public class BoardGroup extends Group
 	 * which is 32 plus the 4 px edge width. A negative offset moves a piece into the cell on the
 	 * left or below.
 	 */
-	private void addImg(Drectiton drection,int i,int j)
+	private void addImg(Direction direction,int i,int j)
 	{
 		Image img = null;
-		switch (drection)
+		switch (direction)
 		{
 		case leftUpIn:
 			img = new Image(boardinside);

@@ -16,7 +16,7 @@ import com.galdalia.extensions.LabelEx;
 import com.galdalia.extensions.button.ButtonEx;
 import com.galdalia.extensions.button.ColorChangeBtnEx;
 import com.galdalia.screen.MapScreen;
-import com.galdalia.utils.PixmapFactroy;
+import com.galdalia.utils.PixmapFactory;
 import com.galdalia.utils.SPData;
 import com.galdalia.utils.ToastUtil;
 import com.rmc.PayUtil;
@@ -206,9 +206,9 @@ public class DialogDisk extends DialogEx implements ButtonEx.InputListenerEx {
 	class ResultDialog extends DialogEx {
 
 		public ResultDialog(final int propId) {
-			// The background is a 540x700 texture built from PixmapFactroy with four zero
+			// The background is a 540x700 texture built from PixmapFactory with four zero
 			// arguments.
-			super(new Texture(PixmapFactroy.get(540, 700, 0, 0, 0, 0)));
+			super(new Texture(PixmapFactory.get(540, 700, 0, 0, 0, 0)));
 			ImageEx light = new ImageEx("dialogRes/tiger_light.png");
 			light.setOrigin(Align.center);
 			light.addAction(Actions.forever(Actions.rotateBy(360, 3)));

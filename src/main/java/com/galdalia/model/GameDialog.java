@@ -192,8 +192,8 @@ public class GameDialog implements ButtonEx.InputListenerEx{
 			bgBar = new Image(Asset.getInst().getTexture("dialogRes/fail_girl.png"));
 			bgBar.setPosition(windowBg.getWidth()/2 - bgBar.getWidth()/2,235);
 			
-			Image faliedTitle = new Image(Asset.getInst().getTexture("dialogRes/fail_label.png"));
-			faliedTitle.setPosition(windowBg.getWidth()/2 - faliedTitle.getWidth()/2, 86);
+			Image failedTitle = new Image(Asset.getInst().getTexture("dialogRes/fail_label.png"));
+			failedTitle.setPosition(windowBg.getWidth()/2 - failedTitle.getWidth()/2, 86);
 			
 			tryAgainBtn = new NormalBtnEx(Asset.getInst().getTexture("dialogRes/tryAgainBtn.png"));
 			// With a single button, it is centred under the window instead of offset.
@@ -215,7 +215,7 @@ public class GameDialog implements ButtonEx.InputListenerEx{
 			
 			group.addActor(windowBg);
 			group.addActor(bgBar);
-			group.addActor(faliedTitle);
+			group.addActor(failedTitle);
 			group.addActor(tryAgainBtn);
 			group.addActor(exitBtn);
 			break;

@@ -153,7 +153,7 @@ public abstract class Item extends Actor
 		return isChangePosition;
 	}
 
-	public boolean isIgnorCheck()
+	public boolean isIgnoreCheck()
 	{
 		return isIgnore;
 	}

@@ -88,7 +88,7 @@ public class ItemControl extends GroupEx {
 	private boolean isAutoUseProp;
 	public boolean isGameOver;
 	private boolean isAutoReduceStep;
-	public boolean isSpecil;
+	public boolean isSpecial;
 	public boolean isHavechangeItem;
 	public boolean ifChangeItem;
 
@@ -101,7 +101,7 @@ public class ItemControl extends GroupEx {
 		this.screen = screen;
 		this.itemNum = itemNum;
 
-		isSpecil = screen.isSpecil;
+		isSpecial = screen.isSpecial;
 
 		setPosition(0, 0);
 
@@ -133,13 +133,13 @@ public class ItemControl extends GroupEx {
 		isBombProp = false;
 		isSameColorProp = false;
 
-		// An empty frontBoardData array means the level has no bread layer. isSpecil then stays
+		// An empty frontBoardData array means the level has no bread layer. isSpecial then stays
 		// false and sp_itemArr is never read by the bomb paths.
 		if (frontBoardData.length > 0) {
 			initSpItem(frontBoardData);
-			isSpecil = true;
+			isSpecial = true;
 		} else {
-			isSpecil = false;
+			isSpecial = false;
 		}
 		// The bread layer is added before the main items so the main items are added later in the
 		// actor order and draw over it.
@@ -364,18 +364,18 @@ public class ItemControl extends GroupEx {
 			n = MathUtils.random(itemNum - 1);
 			itemKind = itemKinds[n];
 			if (Yrow > 0) {
-				Item.ItemKind itemKindl = itemArr[Xcol][Yrow - 1].kind;
+				Item.ItemKind neighborKind = itemArr[Xcol][Yrow - 1].kind;
 				if (itemArr[Xcol][Yrow - 1] instanceof JellyItem) {
 
 					JellyItem jellyItem = (JellyItem) itemArr[Xcol][Yrow - 1];
-					itemKindl = jellyItem.kindA;
+					neighborKind = jellyItem.kindA;
 				}
 				if (itemArr[Xcol][Yrow - 1] instanceof ChangeItem) {
 
 					ChangeItem changeItem1 = (ChangeItem) itemArr[Xcol][Yrow - 1];
-					itemKindl = changeItem1.kindA;
+					neighborKind = changeItem1.kindA;
 				}
-				if (!(itemArr[Xcol][Yrow - 1] instanceof EmptyItem) && itemKindl == (itemKind)) {
+				if (!(itemArr[Xcol][Yrow - 1] instanceof EmptyItem) && neighborKind == (itemKind)) {
 					isExists = true;
 				}
 
@@ -383,21 +383,21 @@ public class ItemControl extends GroupEx {
 
 			if (Xcol > 0) {
 
-				Item.ItemKind itemKindl = itemArr[Xcol - 1][Yrow].kind;
+				Item.ItemKind neighborKind = itemArr[Xcol - 1][Yrow].kind;
 
 				if (itemArr[Xcol - 1][Yrow] instanceof JellyItem) {
 					JellyItem jellyItem = (JellyItem) itemArr[Xcol - 1][Yrow];
-					itemKindl = jellyItem.kindA;
+					neighborKind = jellyItem.kindA;
 				}
 				if (itemArr[Xcol - 1][Yrow] instanceof ChangeItem) {
 
 					ChangeItem changeItem1 = (ChangeItem) itemArr[Xcol - 1][Yrow];
-					itemKindl = changeItem1.kindA;
+					neighborKind = changeItem1.kindA;
 				}
 				if (itemArr[Xcol - 1][Yrow] instanceof EmptyItem) {
 					continue;
 				}
-				if (itemKindl == (itemKind)) {
+				if (neighborKind == (itemKind)) {
 					isExists = true;
 				}
 
@@ -985,22 +985,22 @@ public class ItemControl extends GroupEx {
 	 * polled. An empty or one-item list returns false at once.
 	 */
 	public boolean resetItem() {
-		boolean isAvailiable = false;
+		boolean isAvailable = false;
 
 		int size = searchQueue.size();
 		for (int i = 1; i < size; i++) {
 			GridPoint2 point = searchQueue.get(i);
 			if (itemArr[point.x][point.y].isChangePosition()) {
 
-				isAvailiable = true;
+				isAvailable = true;
 				break;
 			} else {
-				isAvailiable = false;
+				isAvailable = false;
 			}
 
 		}
 
-		return isAvailiable;
+		return isAvailable;
 	}
 
 	/**
@@ -1141,27 +1141,13 @@ public class ItemControl extends GroupEx {
 				// swaps the real board in place.
 				maskitemArr = itemArr;
 
-				int neiborRow;
-				neiborRow = row + 1;
-				if (neiborRow < Data.row) {
+				int neighborRow;
+				neighborRow = row + 1;
+				if (neighborRow < Data.row) {
 
-					resultPointDest = new GridPoint2(col, neiborRow);
+					resultPointDest = new GridPoint2(col, neighborRow);
 
-					if (maskMove(col, neiborRow)) {
-
-						return true;
-					}
-					resultPointDest = null;
-
-				}
-
-				neiborRow = row - 1;
-
-				if (neiborRow >= 0) {
-
-					resultPointDest = new GridPoint2(col, neiborRow);
-
-					if (maskMove(col, neiborRow)) {
+					if (maskMove(col, neighborRow)) {
 
 						return true;
 					}
@@ -1169,12 +1155,13 @@ public class ItemControl extends GroupEx {
 
 				}
 
-				int neiborcol;
-				neiborcol = col - 1;
-				if (neiborcol >= 0) {
+				neighborRow = row - 1;
 
-					resultPointDest = new GridPoint2(neiborcol, row);
-					if (maskMove(neiborcol, row)) {
+				if (neighborRow >= 0) {
+
+					resultPointDest = new GridPoint2(col, neighborRow);
+
+					if (maskMove(col, neighborRow)) {
 
 						return true;
 					}
@@ -1182,11 +1169,24 @@ public class ItemControl extends GroupEx {
 
 				}
 
-				neiborcol = col + 1;
-				if (neiborcol < Data.col) {
+				int neighborCol;
+				neighborCol = col - 1;
+				if (neighborCol >= 0) {
 
-					resultPointDest = new GridPoint2(neiborcol, row);
-					if (maskMove(neiborcol, row)) {
+					resultPointDest = new GridPoint2(neighborCol, row);
+					if (maskMove(neighborCol, row)) {
+
+						return true;
+					}
+					resultPointDest = null;
+
+				}
+
+				neighborCol = col + 1;
+				if (neighborCol < Data.col) {
+
+					resultPointDest = new GridPoint2(neighborCol, row);
+					if (maskMove(neighborCol, row)) {
 
 						return true;
 					}
@@ -1218,21 +1218,21 @@ public class ItemControl extends GroupEx {
 	 * always reverted before returning, in both branches, and col/row are restored to match the
 	 * cells.
 	 */
-	private boolean maskMove(int neiborcol, int neiborRow) {
-		Item.ItemKind itemKind = maskitemArr[neiborcol][neiborRow].getKind();
+	private boolean maskMove(int neighborCol, int neighborRow) {
+		Item.ItemKind itemKind = maskitemArr[neighborCol][neighborRow].getKind();
 
 		if (itemKind == ItemKind.item0 || itemKind == ItemKind.item1
 				|| itemKind == ItemKind.item2 || itemKind == ItemKind.item3
 				|| itemKind == ItemKind.item4 || itemKind == ItemKind.item5
 				|| itemKind == ItemKind.change) {
 			if (itemKind == ItemKind.change) {
-				ChangeItem changeitem = (ChangeItem) maskitemArr[neiborcol][neiborRow];
+				ChangeItem changeitem = (ChangeItem) maskitemArr[neighborCol][neighborRow];
 				if (changeitem.isLock) {
 					return false;
 				}
 			}
 
-			if (maskitemArr[neiborcol][neiborRow].isRemove) {
+			if (maskitemArr[neighborCol][neighborRow].isRemove) {
 				return false;
 			}
 
@@ -1440,7 +1440,7 @@ public class ItemControl extends GroupEx {
 									// Door handling applies only to layered levels. An item
 									// directly above a door jumps across it with flashFall instead
 									// of a normal fall animation.
-									if (isSpecil) {
+									if (isSpecial) {
 										Item itemdoor = itemArr[i][m - 1];
 
 										if (itemArr[i][m - n].kind == ItemKind.door) {
@@ -1987,7 +1987,7 @@ public class ItemControl extends GroupEx {
 
 		item.remove();
 		item.setRemove(true);
-		addItemSocre(item);
+		addItemScore(item);
 
 		SoundUtil.playSound("sound_create");
 		propitem = new PropItem(screen, tempKind, kindNew, col, row);
@@ -2249,7 +2249,7 @@ public class ItemControl extends GroupEx {
 
 			PropItem item0 = (PropItem) Itemsrc;
 			PropItem item1 = (PropItem) Itemdest;
-			queryTwoSpecilItem(item0, item1);
+			queryTwoSpecialItem(item0, item1);
 
 			screen.top_panel.setStepNum(-1);
 			ifChangeItem = true;
@@ -2373,49 +2373,49 @@ public class ItemControl extends GroupEx {
 
 		Item item;
 
-		int neiborcol;
-		int neiborRow;
+		int neighborCol;
+		int neighborRow;
 
-		neiborcol = Xcol - 1;
-		if (neiborcol >= 0) {
-			item = itemArr[neiborcol][Yrow];
+		neighborCol = Xcol - 1;
+		if (neighborCol >= 0) {
+			item = itemArr[neighborCol][Yrow];
 			if (item.kind == ItemKind.leaf) {
 
-				leafList.add(new GridPoint2(neiborcol, Yrow));
+				leafList.add(new GridPoint2(neighborCol, Yrow));
 			} else if (item.kind == ItemKind.pawpaw) {
 
-				pawpawList.add(new GridPoint2(neiborcol, Yrow));
+				pawpawList.add(new GridPoint2(neighborCol, Yrow));
 			}
 		}
 
-		neiborcol = Xcol + 1;
-		if (neiborcol <= Data.col - 1) {
-			item = itemArr[neiborcol][Yrow];
+		neighborCol = Xcol + 1;
+		if (neighborCol <= Data.col - 1) {
+			item = itemArr[neighborCol][Yrow];
 			if (item.kind == ItemKind.leaf) {
-				leafList.add(new GridPoint2(neiborcol, Yrow));
+				leafList.add(new GridPoint2(neighborCol, Yrow));
 			} else if (item.kind == ItemKind.pawpaw) {
-				pawpawList.add(new GridPoint2(neiborcol, Yrow));
+				pawpawList.add(new GridPoint2(neighborCol, Yrow));
 			}
 
 		}
 
-		neiborRow = Yrow + 1;
-		if (neiborRow <= Data.row - 1) {
-			item = itemArr[Xcol][neiborRow];
+		neighborRow = Yrow + 1;
+		if (neighborRow <= Data.row - 1) {
+			item = itemArr[Xcol][neighborRow];
 			if (item.kind == ItemKind.leaf) {
-				leafList.add(new GridPoint2(Xcol, neiborRow));
+				leafList.add(new GridPoint2(Xcol, neighborRow));
 			} else if (item.kind == ItemKind.pawpaw) {
-				pawpawList.add(new GridPoint2(Xcol, neiborRow));
+				pawpawList.add(new GridPoint2(Xcol, neighborRow));
 			}
 		}
 
-		neiborRow = Yrow - 1;
-		if (neiborRow >= 0) {
-			item = itemArr[Xcol][neiborRow];
+		neighborRow = Yrow - 1;
+		if (neighborRow >= 0) {
+			item = itemArr[Xcol][neighborRow];
 			if (item.kind == ItemKind.leaf) {
-				leafList.add(new GridPoint2(Xcol, neiborRow));
+				leafList.add(new GridPoint2(Xcol, neighborRow));
 			} else if (item.kind == ItemKind.pawpaw) {
-				pawpawList.add(new GridPoint2(Xcol, neiborRow));
+				pawpawList.add(new GridPoint2(Xcol, neighborRow));
 			}
 
 		}
@@ -2429,7 +2429,7 @@ public class ItemControl extends GroupEx {
 	 * centre. sameColor with another prop turns every item of that colour into the other prop's
 	 * type and fires them all. Two sameColors clear the whole board.
 	 */
-	private void queryTwoSpecilItem(PropItem item0, PropItem item1) {
+	private void queryTwoSpecialItem(PropItem item0, PropItem item1) {
 		int col3, row3;
 		if ((item0.kind == ItemKind.hBomb && item1.kind == ItemKind.hBomb)
 				|| (item0.kind == ItemKind.vBomb && item1.kind == ItemKind.vBomb)
@@ -2462,13 +2462,13 @@ public class ItemControl extends GroupEx {
 			if (item0.kind == ItemKind.bombNine) {
 				item0.setRemove(true);
 				item0.remove();
-				addItemSocre(item0);
+				addItemScore(item0);
 
 			}
 			if (item1.kind == ItemKind.bombNine) {
 				item1.setRemove(true);
 				item1.remove();
-				addItemSocre(item1);
+				addItemScore(item1);
 
 			}
 
@@ -2558,7 +2558,7 @@ public class ItemControl extends GroupEx {
 								j);
 						item.setRemove(true);
 						item.remove();
-						addItemSocre(item);
+						addItemScore(item);
 
 						if (item1.kind != ItemKind.bombNine) {
 							// Converted items alternate by row, so even rows become hBomb and odd
@@ -2587,7 +2587,7 @@ public class ItemControl extends GroupEx {
 
 				}
 			}
-			screen.groupBorad.addAction(parallel(sequence(Actions.moveBy(-5, 0, 0.2f),
+			screen.groupBoard.addAction(parallel(sequence(Actions.moveBy(-5, 0, 0.2f),
 					Actions.moveBy(10, 0, 0.4f), Actions.moveBy(-5, 0, 0.2f)), sequence(Actions.moveBy(
 					0, -5, 0.2f), Actions.moveBy(0, 10, 0.4f), Actions.moveBy(0, -5, 0.2f))));
 
@@ -2610,7 +2610,7 @@ public class ItemControl extends GroupEx {
 								j);
 						item.setRemove(true);
 						item.remove();
-						addItemSocre(item);
+						addItemScore(item);
 
 						if (item0.kind != ItemKind.bombNine) {
 							if (j % 2 == 0) {
@@ -2638,7 +2638,7 @@ public class ItemControl extends GroupEx {
 				}
 			}
 
-			screen.groupBorad.addAction(parallel(sequence(Actions.moveBy(-5, 0, 0.2f),
+			screen.groupBoard.addAction(parallel(sequence(Actions.moveBy(-5, 0, 0.2f),
 					Actions.moveBy(10, 0, 0.4f), Actions.moveBy(-5, 0, 0.2f)), sequence(Actions.moveBy(
 					0, -5, 0.2f), Actions.moveBy(0, 10, 0.4f), Actions.moveBy(0, -5, 0.2f))));
 			this.removeAllFromList(samechainlist);
@@ -2659,7 +2659,7 @@ public class ItemControl extends GroupEx {
 				}
 			}
 
-			screen.groupBorad.addAction(parallel(sequence(Actions.moveBy(-5, 0, 0.2f),
+			screen.groupBoard.addAction(parallel(sequence(Actions.moveBy(-5, 0, 0.2f),
 					Actions.moveBy(10, 0, 0.4f), Actions.moveBy(-5, 0, 0.2f)), sequence(Actions.moveBy(
 					0, -5, 0.2f), Actions.moveBy(0, 10, 0.4f), Actions.moveBy(0, -5, 0.2f))));
 			this.removeAllFromList(samechainlist);
@@ -2843,7 +2843,7 @@ public class ItemControl extends GroupEx {
 	}
 
 	// 铲子道具
-	public void querysapdePropItem(int lastCol, int lastRow,
+	public void queryspadePropItem(int lastCol, int lastRow,
 			ButtonKind buttonKind) {
 		final Item item = itemArr[lastCol][lastRow];
 		switch (item.kind) {
@@ -2865,7 +2865,7 @@ public class ItemControl extends GroupEx {
 			item.setRemove(true);
 
 			item.remove();
-			addItemSocre(item);
+			addItemScore(item);
 			this.isVerticalFall = true;
 
 			screen.propBtnsGroup.setChoosenBtn(ButtonKind.nullBtn);
@@ -2898,7 +2898,7 @@ public class ItemControl extends GroupEx {
 			for (i = L; i <= R; i++) {
 				for (j = D; j <= U; j++) {
 
-					if (isSpecil) {
+					if (isSpecial) {
 						Item item3 = sp_itemArr[i][j];
 
 						if (item3.kind == ItemKind.bread) {
@@ -2912,7 +2912,7 @@ public class ItemControl extends GroupEx {
 					if (i == propCol && j == propRow) {
 						item.setRemove(true);
 						item.remove();
-						this.addItemSocre(item);
+						this.addItemScore(item);
 						continue;
 					}
 					if (item.isRemove) {
@@ -2938,7 +2938,7 @@ public class ItemControl extends GroupEx {
 				}
 			}
 
-			screen.groupBorad.addAction(parallel(sequence(Actions.moveBy(-5, 0, 0.2f),
+			screen.groupBoard.addAction(parallel(sequence(Actions.moveBy(-5, 0, 0.2f),
 					Actions.moveBy(10, 0, 0.4f), Actions.moveBy(-5, 0, 0.2f)), sequence(Actions.moveBy(
 					0, -5, 0.2f), Actions.moveBy(0, 10, 0.4f), Actions.moveBy(0, -5, 0.2f))));
 			SoundUtil.playSound("sound_tool_bomb");
@@ -2954,7 +2954,7 @@ public class ItemControl extends GroupEx {
 			i = 0;
 			while (i < Data.col) {
 
-				if (isSpecil) {
+				if (isSpecial) {
 					Item item3 = sp_itemArr[i][propRow];
 
 					if (item3.kind == ItemKind.bread) {
@@ -2972,7 +2972,7 @@ public class ItemControl extends GroupEx {
 					item.setRemove(true);
 
 					item.remove();
-					this.addItemSocre(item);
+					this.addItemScore(item);
 					i++;
 					continue;
 				} else if (item.kind == ItemKind.leaf) {
@@ -3006,7 +3006,7 @@ public class ItemControl extends GroupEx {
 			List<Item> rowchainlist = new ArrayList<Item>();
 			i = 0;
 			while (i < Data.row) {
-				if (isSpecil) {
+				if (isSpecial) {
 					Item item3 = sp_itemArr[propCol][i];
 
 					if (item3.kind == ItemKind.bread) {
@@ -3023,7 +3023,7 @@ public class ItemControl extends GroupEx {
 					item.setRemove(true);
 
 					item.remove();
-					this.addItemSocre(item);
+					this.addItemScore(item);
 					i++;
 					continue;
 				} else if (item.kind == ItemKind.leaf) {
@@ -3063,9 +3063,9 @@ public class ItemControl extends GroupEx {
 						continue;
 					}
 
-					// When isSpecil is set, bread is queued only if the item's own kind is bread.
+					// When isSpecial is set, bread is queued only if the item's own kind is bread.
 					if (item.kind == kindBase) {
-						if (isSpecil) {
+						if (isSpecial) {
 							Item item3 = sp_itemArr[i][j];
 
 							if (item.kind == ItemKind.bread) {
@@ -3083,7 +3083,7 @@ public class ItemControl extends GroupEx {
 						item.setRemove(true);
 						item.remove();
 
-						this.addItemSocre(item);
+						this.addItemScore(item);
 					} else if (item.isProp) {
 
 						PropItem propitem = (PropItem) item;
@@ -3109,7 +3109,7 @@ public class ItemControl extends GroupEx {
 				i++;
 			}
 
-			screen.groupBorad.addAction(parallel(sequence(Actions.moveBy(-5, 0, 0.2f),
+			screen.groupBoard.addAction(parallel(sequence(Actions.moveBy(-5, 0, 0.2f),
 					Actions.moveBy(10, 0, 0.4f), Actions.moveBy(-5, 0, 0.2f)), sequence(Actions.moveBy(
 					0, -5, 0.2f), Actions.moveBy(0, 10, 0.4f), Actions.moveBy(0, -5, 0.2f))));
 			this.isSameColorProp = true;
@@ -3161,7 +3161,7 @@ public class ItemControl extends GroupEx {
 			} else {
 
 				// Clearing an item also hits any bread under the same cell.
-				if (isSpecil && sp_itemArr[removeitem.col][removeitem.row].kind == ItemKind.bread) {
+				if (isSpecial && sp_itemArr[removeitem.col][removeitem.row].kind == ItemKind.bread) {
 					breadList.add(new GridPoint2(removeitem.col, removeitem.row));
 				}
 
@@ -3191,14 +3191,14 @@ public class ItemControl extends GroupEx {
 							ItemEffect.EffectType.Itembreak,
 							removeitem.kind, removeitem.col, removeitem.row);
 
-					this.addItemSocre(removeitem);
+					this.addItemScore(removeitem);
 				}
 
 			}
 		}
 		chainlist.clear();
 		clearObstacles();
-		clearSpecilItems();
+		clearSpecialItems();
 
 	}
 
@@ -3219,7 +3219,7 @@ public class ItemControl extends GroupEx {
 
 				}
 			} else {
-				if (isSpecil && sp_itemArr[removeitem.col][removeitem.row].kind == ItemKind.bread) {
+				if (isSpecial && sp_itemArr[removeitem.col][removeitem.row].kind == ItemKind.bread) {
 					breadList.add(new GridPoint2(removeitem.col, removeitem.row));
 				}
 				if (removeitem.kind == ItemKind.jellyItem) {
@@ -3248,7 +3248,7 @@ public class ItemControl extends GroupEx {
 					screen.effect.addEffect(
 							ItemEffect.EffectType.Itembreak,
 							removeitem.kind, removeitem.col, removeitem.row);
-					this.addItemSocre(removeitem);
+					this.addItemScore(removeitem);
 				}
 
 			}
@@ -3256,7 +3256,7 @@ public class ItemControl extends GroupEx {
 
 		chainlist.clear();
 		clearObstacles();
-		clearSpecilItems();
+		clearSpecialItems();
 
 	}
 
@@ -3280,7 +3280,7 @@ public class ItemControl extends GroupEx {
 			this.addActor(ex);
 			leafItem.setRemove(true);
 			leafItem.remove();
-			this.addItemSocre(leafItem);
+			this.addItemScore(leafItem);
 
 		}
 
@@ -3309,7 +3309,7 @@ public class ItemControl extends GroupEx {
 				this.addActor(ex);
 				pawpawItem.setRemove(true);
 				pawpawItem.remove();
-				this.addItemSocre(pawpawItem);
+				this.addItemScore(pawpawItem);
 
 			} else {
 
@@ -3335,7 +3335,7 @@ public class ItemControl extends GroupEx {
 			JellyItem jellyitem = (JellyItem) item;
 
 			if (jellyitem.isLock()) {
-				this.addItemSocre(jellyitem);
+				this.addItemScore(jellyitem);
 				jellyitem.unLock();
 				SoundUtil.playSound("sound_clear_box");
 				ParticleActorEx ex = new ParticleActorEx(
@@ -3351,7 +3351,7 @@ public class ItemControl extends GroupEx {
 						jellyitem.kindA, point.x, point.y);
 
 				jellyitem.remove();
-				this.addItemSocre(jellyitem);
+				this.addItemScore(jellyitem);
 
 			}
 
@@ -3365,7 +3365,7 @@ public class ItemControl extends GroupEx {
 	 * Bread loses a life per hit and is removed at 0. A locked change card is unlocked, and an
 	 * unlocked one is removed.
 	 */
-	public void clearSpecilItems() {
+	public void clearSpecialItems() {
 
 		int i;
 
@@ -3395,7 +3395,7 @@ public class ItemControl extends GroupEx {
 				breaditem.setRemove(true);
 
 				breaditem.remove();
-				this.addItemSocre(breaditem);
+				this.addItemScore(breaditem);
 
 			}
 
@@ -3414,7 +3414,7 @@ public class ItemControl extends GroupEx {
 			ChangeItem changeitem = (ChangeItem) item;
 
 			if (changeitem.isLock()) {
-				this.addItemSocre(changeitem);
+				this.addItemScore(changeitem);
 				changeitem.unLock();
 				SoundUtil.playSound("sound_clear_box");
 			} else {
@@ -3424,7 +3424,7 @@ public class ItemControl extends GroupEx {
 						changeitem.curKind, point.x, point.y);
 
 				changeitem.remove();
-				this.addItemSocre(changeitem);
+				this.addItemScore(changeitem);
 
 			}
 
@@ -3440,7 +3440,7 @@ public class ItemControl extends GroupEx {
 	 * by their colour. A locked change card counts toward target index 6. Any matching target
 	 * counter is decreased.
 	 */
-	public void addItemSocre(Item removeitem) {
+	public void addItemScore(Item removeitem) {
 
 		dealNormalNum++;
 		int n = 0, initnum = 0;
@@ -3683,7 +3683,7 @@ public class ItemControl extends GroupEx {
 
 						case spade:
 							if (!screen.propBtnsGroup.spadeBtn.isLock)
-								querysapdePropItem(lastCol, lastRow, buttonKind);
+								queryspadePropItem(lastCol, lastRow, buttonKind);
 							break;
 						case exchangeTwo:
 							if (!screen.propBtnsGroup.exchangeTwoBtn.isLock)

@@ -81,10 +81,10 @@ public class ItemEffect extends Group
 		case Itembreak:
 			AnimEx imgBg = new AnimEx("animations/glow", 4, ".png", 0.1f, Animation.PlayMode.NORMAL, kind);
 			imgBg.setPosition(screen.GRID_WIDTH * col, screen.GRID_HEIGHT * row);
-			imgBg.setRemoveOnFinsh(true);
+			imgBg.setRemoveOnFinish(true);
 			AnimEx img = new AnimEx("animations/"+itemColor, 3, ".png", 0.1f, Animation.PlayMode.NORMAL);
 			img.setPosition(screen.GRID_WIDTH * col, screen.GRID_HEIGHT * row);
-			img.setRemoveOnFinsh(true);
+			img.setRemoveOnFinish(true);
 			// The glow is added first so it draws underneath the colored break animation.
 			addActor(imgBg);//先后显示顺序
 			addActor(img);//先后显示顺序
@@ -135,7 +135,7 @@ public class ItemEffect extends Group
 			// (col,row) when cells are 64 units wide.
 			imgBg1.setPosition(screen.GRID_WIDTH * (col - 1), screen.GRID_HEIGHT * (row - 1));
 			imgBg1.setSize(192, 192);
-			imgBg1.setRemoveOnFinsh(true);
+			imgBg1.setRemoveOnFinish(true);
 			addActor(imgBg1);
 			break;
 		case bomb25:
@@ -145,8 +145,8 @@ public class ItemEffect extends Group
 		case sameColor:
 			AnimEx imgBg2 = new AnimEx("animations/sameColor", 7, ".png", 0.1f, Animation.PlayMode.NORMAL);
 			imgBg2.setPosition(screen.GRID_WIDTH * col, screen.GRID_HEIGHT * row);
-			imgBg2.setRemoveOnFinsh(true);
-			imgBg2.setRemoveOnFinsh(true);
+			imgBg2.setRemoveOnFinish(true);
+			imgBg2.setRemoveOnFinish(true);
 			addActor(imgBg2);
 			break;
 		case leafFall:

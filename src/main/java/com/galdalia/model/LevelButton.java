@@ -32,7 +32,7 @@ public class LevelButton extends Group {
     private ImageButton button;
     private boolean inTo = false;
     boolean once=true;
-    boolean oneceClick=true;
+    boolean onceClick=true;
 
     private int star;
     private Drawable starDrawable;
@@ -164,8 +164,8 @@ public class LevelButton extends Group {
     public void click(){
         // The flag blocks re-entry until the last step of the animation sets it back, so rapid
         // taps open at most one dialog per pop.
-        if (oneceClick) {
-            oneceClick=false;
+        if (onceClick) {
+            onceClick=false;
             // The pop runs from 0.1 through 0.7 and 1.2 to 1 over 0.3 s, scaled around the
             // button's centre.
             setScale(0.1f);
@@ -191,7 +191,7 @@ public class LevelButton extends Group {
 
                             // Reset on both branches, so the button can be clicked again whether
                             // or not the level opened.
-                            oneceClick=true;
+                            onceClick=true;
                         }
                     })
             ));

@@ -16,10 +16,10 @@ import com.galdalia.utils.SPData;
 
 public class LevelMap extends Group {
 	/**
-	 * Each background image starts at the sum of the earlier HIGHTS values.
+	 * Each background image starts at the sum of the earlier HEIGHTS values.
 	 */
 	private final float[] texturePlace = {0, 2000, 4000, 6000};
-	private final float[] HIGHTS = {2000, 2000, 2000, 1860};
+	private final float[] HEIGHTS = {2000, 2000, 2000, 1860};
 	private MapScreen mapScreen;
 	private Array<ImageEx> bgImgs;
 	public Player player;
@@ -103,11 +103,11 @@ public class LevelMap extends Group {
 
 
 	public float getMapTop() {
-		float hight = 0;
-		for (int i = 0; i < HIGHTS.length; i++) {
-			hight += HIGHTS[i];
+		float height = 0;
+		for (int i = 0; i < HEIGHTS.length; i++) {
+			height += HEIGHTS[i];
 		}
-		return hight;
+		return height;
 	}
 
 	@Override

@@ -29,10 +29,10 @@ public class Player extends Image {
 		setPosition(Data.buttonVec[SPData.getInst().getCurrentlevel()-1].x-39,Data.buttonVec[SPData.getInst().getCurrentlevel()-1].y+50);
 		addListener(new InputListener() {
 			@Override
-			public boolean touchDown(InputEvent evetn, float x, float y, int pointer, int button) {
+			public boolean touchDown(InputEvent event, float x, float y, int pointer, int button) {
 				// Touching the marker acts as a click on the current level's button.
 				Data.levelButtons.get(SPData.getInst().getCurrentlevel()-1).click();
-				return super.touchDown(evetn, y, y, button, button);
+				return super.touchDown(event, y, y, button, button);
 			}
 			
 		});

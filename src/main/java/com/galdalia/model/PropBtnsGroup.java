@@ -34,7 +34,7 @@ public class PropBtnsGroup extends Group {
 	private BtnEffect effect;
 	public float timer;
 
-	public boolean isSuffAllBtn;
+	public boolean isShufAllBtn;
 	private int levelName;
 
 	public PropBtnsGroup(GameScreen screen) {
@@ -68,12 +68,12 @@ public class PropBtnsGroup extends Group {
 		super.act(delta);
 		// A shuffle press is held as the chosen button only briefly. After 0.4 seconds the choice
 		// resets to nullBtn so the highlight clears without a second tap.
-		if (isSuffAllBtn) {
+		if (isShufAllBtn) {
 			timer += delta;
 			if (timer > 0.4f) {
 				// 只发生一次的
 				setChoosenBtn(ButtonKind.nullBtn);
-				isSuffAllBtn = false;
+				isShufAllBtn = false;
 			}
 		}
 		// Effects are applied here, one frame after setChoosenBtn or setTouchable sets the flag.
@@ -177,9 +177,9 @@ public class PropBtnsGroup extends Group {
 				screen.itemControl.Itemdest = null;
 				screen.itemControl.Itemsrc = null;
 			}
-			// The isSuffAllBtn guard keeps a second press during the 0.4 second window from
+			// The isShufAllBtn guard keeps a second press during the 0.4 second window from
 			// spending another prop and shuffling again.
-			if (choosen == ButtonKind.shufAll && !isSuffAllBtn) {
+			if (choosen == ButtonKind.shufAll && !isShufAllBtn) {
 				// Shuffle takes effect on the press itself. It spends one prop from slot 3 and
 				// rearranges the board at once, then is cleared again by act() after 0.4 seconds.
 				SoundUtil.playSound("sound_shuffle");
@@ -188,7 +188,7 @@ public class PropBtnsGroup extends Group {
 				screen.itemControl.changePosition(screen.itemControl.searchQueue);
 				screen.itemControl.isResetItem = true;
 				shufAllBtn.setChoosenEffect(true);
-				isSuffAllBtn = true;
+				isShufAllBtn = true;
 			}
 			choosenBtn = choosen;
 			isEffectChange = true;
@@ -233,7 +233,7 @@ public class PropBtnsGroup extends Group {
 		public boolean isClicked;
 		private int num;
 		private Image numBg;
-		private Label numLable;
+		private Label numLabel;
 		public boolean isLock;
 
 		public PropButton(ButtonKind kind) {
@@ -440,22 +440,22 @@ public class PropBtnsGroup extends Group {
 					numBg.remove();
 					numBg = null;
 				}
-				if (numLable != null) {
-					numLable.remove();
-					numLable = null;
+				if (numLabel != null) {
+					numLabel.remove();
+					numLabel = null;
 				}
 				if (propNum > 0) {
 					numBg = null;
 					numBg = new Image(Asset.getInst().getTexture("gameRes/numberBg.png"));
 					numBg.setPosition(73 - numBg.getWidth() / 2, 69 - numBg.getHeight() / 2);
-					numLable = null;
-					numLable = new Label("" + propNum, new Label.LabelStyle(
+					numLabel = null;
+					numLabel = new Label("" + propNum, new Label.LabelStyle(
 							Asset.getInst().getBitmapFont("font/levelInfo.fnt"), Color.WHITE));
-					numLable.setPosition(73 - numLable.getPrefWidth() / 2, 69 - numLable.getPrefHeight() / 2);
+					numLabel.setPosition(73 - numLabel.getPrefWidth() / 2, 69 - numLabel.getPrefHeight() / 2);
 					numBg.setZIndex(100);
-					numLable.setZIndex(101);
+					numLabel.setZIndex(101);
 					addActor(numBg);
-					addActor(numLable);
+					addActor(numLabel);
 				} else {
 					// With zero stock an add badge takes the counter's place, but only from level
 					// 2 onward.

@@ -51,7 +51,7 @@ public class GameScreen extends FatherScreen {
 	public GameDialog dialog;
 	public ItemControl itemControl;// 宝石
 	public ItemEffect effect;
-	public Group groupBorad; //绑定底板和方块
+	public Group groupBoard; //绑定底板和方块
 	public ShowHint hint; //提示
 	private List<Rectangle> viewList;
 	public PropBtnsGroup propBtnsGroup;
@@ -68,7 +68,7 @@ public class GameScreen extends FatherScreen {
 	public DialogPause dialogpause;
 
 	public double factor = (-180)/Math.PI;
-	public boolean isExsitIron = true; //是否存在铁门
+	public boolean isExistIron = true; //是否存在铁门
 	
 	private int[][] itemData;  //普通方块数据
 	private int[][] sp_boardData; //特殊物品数据
@@ -87,7 +87,7 @@ public class GameScreen extends FatherScreen {
 	public Image targetBg;
 	public Group targetShow;
 	public ButtonEx pauseBtn;
-	public boolean isSpecil;
+	public boolean isSpecial;
 	public FailedType failedType;
 	
 	
@@ -162,31 +162,31 @@ public class GameScreen extends FatherScreen {
 		// = (550-512)/2+195 = 214. Both values go negative once the grid is wider than 540 or
 		// taller than 550.
 		distanceVV =  (550-Data.row*GRID_WIDTH) / 2 + 195;	
-		if(groupBorad != null){
-			groupBorad.remove();
-			groupBorad = null;
+		if(groupBoard != null){
+			groupBoard.remove();
+			groupBoard = null;
 		}
-		groupBorad = new Group();
+		groupBoard = new Group();
 		// The group starts 270 lower and the moveBy below raises it by 270 over 0.6 s, so it comes
 		// to rest at distanceVV. Keep the two 270 values equal.
-		groupBorad.setPosition(distanceHH,distanceVV-270);
+		groupBoard.setPosition(distanceHH,distanceVV-270);
 		//底色
 		if(board != null){
 			board.remove();board = null;
 		}
 		board = new BoardGroup(this,boardData);
-		groupBorad.addActor(board);
+		groupBoard.addActor(board);
 		if(itemControl != null){
 			itemControl.remove();itemControl = null;
 		}
 		itemControl = new ItemControl(this, viewList, itemData , sp_boardData, itemNum);
-		groupBorad.addActor(itemControl);
+		groupBoard.addActor(itemControl);
 		effect.remove();effect = null;
 		effect = new ItemEffect(this);
-		groupBorad.addActor(effect);
+		groupBoard.addActor(effect);
 		
-		groupBorad.addAction(Actions.sequence(Actions.moveBy(0, 270,0.6f),Actions.delay(0.6f)));
-		mainStage.addActor(groupBorad);
+		groupBoard.addAction(Actions.sequence(Actions.moveBy(0, 270,0.6f),Actions.delay(0.6f)));
+		mainStage.addActor(groupBoard);
 		
 		dialog=null;
 		dialog = new GameDialog(this);
@@ -206,10 +206,10 @@ public class GameScreen extends FatherScreen {
 		
 		
 		// ItemControl is built a second time after the target is set up, so the one actually in
-		// use is the last one added to groupBorad.
+		// use is the last one added to groupBoard.
 		itemControl.remove();itemControl = null;
 		itemControl = new ItemControl(this, viewList, itemData, sp_boardData, itemNum);
-		groupBorad.addActor(itemControl);
+		groupBoard.addActor(itemControl);
 		
 	}
 	
@@ -249,21 +249,21 @@ public class GameScreen extends FatherScreen {
 		distanceHH =  (540-GRID_WIDTH*Data.col) / 2;
 		distanceVV =  (550-Data.row*GRID_WIDTH) / 2 + 195;
 		
-		groupBorad = new Group();
-		groupBorad.setPosition(distanceHH,distanceVV - 270);
+		groupBoard = new Group();
+		groupBoard.setPosition(distanceHH,distanceVV - 270);
 		//底色
 		board = new BoardGroup(this,boardData);
-		groupBorad.addActor(board);
+		groupBoard.addActor(board);
 		viewList = new LinkedList<>();
 		// The clip area covers the full 540 width and the grid height. It is created only in
 		// show(), and reset() reuses the same list.
 		viewList.add(new Rectangle(0,0,540,Data.row*GRID_HEIGHT));
 		itemControl = new ItemControl(this, viewList, itemData , sp_boardData, itemNum);
-		groupBorad.addActor(itemControl);
+		groupBoard.addActor(itemControl);
 		effect = new ItemEffect(this);
-		groupBorad.addActor(effect);
-		groupBorad.addAction(Actions.sequence(Actions.moveBy(0, 270,0.6f),Actions.delay(0.6f)));
-		mainStage.addActor(groupBorad);
+		groupBoard.addActor(effect);
+		groupBoard.addAction(Actions.sequence(Actions.moveBy(0, 270,0.6f),Actions.delay(0.6f)));
+		mainStage.addActor(groupBoard);
 
 		dialog = new GameDialog(this);
 		hint = new ShowHint(this); 
@@ -417,9 +417,9 @@ public class GameScreen extends FatherScreen {
 				JSONArray arrayBrick = array.getJSONArray(i);
 				for(int k=0,length2=arrayBrick.length(); k<length2; k++){
 					temp = arrayBrick.getInt(k);
-					// A cell value of 0 sets isExsitIron, but the field already starts as true and
+					// A cell value of 0 sets isExistIron, but the field already starts as true and
 					// nothing here sets it to false.
-					if(temp == 0){ isExsitIron = true;} //如果有铁门 此值为true
+					if(temp == 0){ isExistIron = true;} //如果有铁门 此值为true
 					itemData[k][Data.row-1-i] = temp;
 				}
 			}
@@ -429,7 +429,7 @@ public class GameScreen extends FatherScreen {
 				JSONArray arrayBoard = array.getJSONArray(i);			
 				for(int k=0,length2=arrayBoard.length(); k<length2; k++){
 					tempsp = arrayBoard.getInt(k);
-					if(tempsp == 0 || tempsp == -1){ isSpecil = true;}
+					if(tempsp == 0 || tempsp == -1){ isSpecial = true;}
 					boardData[k][Data.row-1-i] = tempsp;
 				}
 			}
@@ -444,7 +444,7 @@ public class GameScreen extends FatherScreen {
 					for(int k=0,length2=arrayspBoard.length(); k<length2; k++){
 						tempspitem = arrayspBoard.getInt(k);
 						if(tempspitem>70){
-							isSpecil = true;
+							isSpecial = true;
 						}
 						sp_boardData[k][Data.row-1-i] = tempspitem;
 					}
@@ -488,7 +488,7 @@ public class GameScreen extends FatherScreen {
 		// These are detached and nulled after a pass, so reset() rebuilds them through its null
 		// checks.
 		itemControl.remove();itemControl = null;
-		groupBorad.remove();groupBorad = null;
+		groupBoard.remove();groupBoard = null;
 	}
 	
 	public void turnTofailed() {
@@ -548,7 +548,7 @@ public class GameScreen extends FatherScreen {
 		// References are released on hide. After this the same instance needs show() again before
 		// reset() or the end-of-game methods are used.
 		boardData = null;
-		groupBorad = null;
+		groupBoard = null;
 		top_panel= null;
 		itemControl = null;
 		targetDatas = null;

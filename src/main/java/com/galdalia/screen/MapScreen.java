@@ -110,15 +110,15 @@ public class MapScreen extends FatherScreen {
 	public static int isGetGift(long lastTime) {
 		int type = 0;
 		// 判断本次领取的时间和上次领取的时间,如果时间恰好相隔一天
-		SimpleDateFormat dataFomat = new SimpleDateFormat("yyyy年MM月dd日");
+		SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy年MM月dd日");
 		Calendar cal = Calendar.getInstance();
 		cal.setTime(new Date(lastTime));
-		String lastDate = dataFomat.format(cal.getTime());
+		String lastDate = dateFormat.format(cal.getTime());
 		// The next calendar day is computed from the formatted date, so a claim at 23:59 followed
 		// by one at 00:01 still counts as consecutive days.
 		cal.add(Calendar.DATE, 1);
-		String shouldAddDate = dataFomat.format(cal.getTime());
-		String currDate = dataFomat.format(new Date(System
+		String shouldAddDate = dateFormat.format(cal.getTime());
+		String currDate = dateFormat.format(new Date(System
 				.currentTimeMillis()));
 		System.out.println("上次领取时间为:" + lastDate);
 		System.out.println("本次领取时间为:" + currDate);

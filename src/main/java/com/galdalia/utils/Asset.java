@@ -39,7 +39,7 @@ public class Asset {
 	private final ObjectMap<String, SkeletonData> skeletonDataMap = new ObjectMap<String, SkeletonData>();
 	private final ObjectMap<String, TextureAtlas> atlasMap = new ObjectMap<String, TextureAtlas>();
 	private TextureLoaderEx.TextureParameterEx textureParameter;
-	private BitmapFontLoader.BitmapFontParameter fontPatameter;
+	private BitmapFontLoader.BitmapFontParameter fontParameter;
 
 	/** 初始化一些参数 */
 	public void init() {
@@ -47,9 +47,9 @@ public class Asset {
 		manager.setLoader(SkelLoader.TextureAtlasEx.class, new TextureAtlasLoaderEx(new InternalFileHandleResolver()));
 		textureParameter = new TextureLoaderEx.TextureParameterEx();
 		manager.setLoader(SkeletonData.class, new SkelLoader(new InternalFileHandleResolver()));
-		fontPatameter = new BitmapFontLoader.BitmapFontParameter();
-		fontPatameter.minFilter = Texture.TextureFilter.Linear;
-		fontPatameter.magFilter = Texture.TextureFilter.Linear;
+		fontParameter = new BitmapFontLoader.BitmapFontParameter();
+		fontParameter.minFilter = Texture.TextureFilter.Linear;
+		fontParameter.magFilter = Texture.TextureFilter.Linear;
 	}
 	/** 释放所有资源,包括缓存 */
 	public void disposeAll() {
@@ -67,12 +67,12 @@ public class Asset {
 		manager.load("gameRes/game.txt", SkelLoader.TextureAtlasEx.class);
 		manager.load("gameRes/pauseBtn.png", TextureEx.class, textureParameter);
 		
-		manager.load("font/num_score0.fnt", BitmapFont.class, fontPatameter);
-		manager.load("font/num_score1.fnt", BitmapFont.class, fontPatameter);
-		manager.load("font/num_score2.fnt", BitmapFont.class, fontPatameter);
-		manager.load("font/num_score3.fnt", BitmapFont.class, fontPatameter);
-		manager.load("font/num_score4.fnt", BitmapFont.class, fontPatameter);
-		manager.load("font/num_score5.fnt", BitmapFont.class, fontPatameter);
+		manager.load("font/num_score0.fnt", BitmapFont.class, fontParameter);
+		manager.load("font/num_score1.fnt", BitmapFont.class, fontParameter);
+		manager.load("font/num_score2.fnt", BitmapFont.class, fontParameter);
+		manager.load("font/num_score3.fnt", BitmapFont.class, fontParameter);
+		manager.load("font/num_score4.fnt", BitmapFont.class, fontParameter);
+		manager.load("font/num_score5.fnt", BitmapFont.class, fontParameter);
 		
 		manager.load("animations/glow0.png", TextureEx.class, textureParameter);
 		manager.load("animations/glow1.png", TextureEx.class, textureParameter);

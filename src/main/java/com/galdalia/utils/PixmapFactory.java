@@ -2,7 +2,7 @@ package com.galdalia.utils;
 
 import com.badlogic.gdx.graphics.Pixmap;
 
-public class PixmapFactroy {
+public class PixmapFactory {
 
 	/**
 	 * Components range 0 to 1. The caller owns the returned Pixmap and must dispose it.
