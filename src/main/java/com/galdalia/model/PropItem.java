@@ -44,9 +44,7 @@ public class PropItem extends Item {
 		}
 		setBounds(screen.GRID_WIDTH * col, screen.GRID_HEIGHT * row, screen.GRID_WIDTH, screen.GRID_HEIGHT);
 		StarsEffect = Asset.getInst().getParticle("particle/particle_star_light.p", "particle", 2, 4);
-		// 64 / 2 is integer division giving 32, which centres the effect in a 64-pixel cell; it
-		// does not follow GRID_WIDTH.
-		StarsEffect.setPosition(screen.GRID_WIDTH * col + 64 / 2, screen.GRID_HEIGHT * row + 64 / 2);
+		StarsEffect.setPosition(screen.GRID_WIDTH * col + screen.GRID_WIDTH / 2, screen.GRID_HEIGHT * row + screen.GRID_HEIGHT / 2);
 		initTexture(this.kindBase, kindNew);
 	}
 
@@ -83,7 +81,7 @@ public class PropItem extends Item {
 		// is 0.
 		int x = col * screen.GRID_WIDTH + (int) (screen.GRID_WIDTH - getWidth()) / 2;
 		int y = row * screen.GRID_HEIGHT + (int) (screen.GRID_HEIGHT - getHeight()) / 2;
-		StarsEffect.setPosition(col * screen.GRID_WIDTH + 64 / 2, row * screen.GRID_HEIGHT + 64 / 2);
+		StarsEffect.setPosition(col * screen.GRID_WIDTH + screen.GRID_WIDTH / 2, row * screen.GRID_HEIGHT + screen.GRID_HEIGHT / 2);
 		// isSwaping is cleared only after the 0.2 s move has finished, so the swap counts as
 		// running for the whole animation.
 		addAction(Actions.sequence(Actions.moveTo(x, y, 0.2f), Actions.run(new Runnable() {
@@ -111,7 +109,7 @@ public class PropItem extends Item {
 		// The row decreases as the piece falls, because a downward step lowers y by one grid
 		// height.
 		row = row - yMoveStep;
-		StarsEffect.setPosition(getX() + screen.GRID_WIDTH * xMoveStep + 64 / 2, getY() - screen.GRID_HEIGHT * yMoveStep + 64 / 2);
+		StarsEffect.setPosition(getX() + screen.GRID_WIDTH * xMoveStep + screen.GRID_WIDTH / 2, getY() - screen.GRID_HEIGHT * yMoveStep + screen.GRID_HEIGHT / 2);
 		// The duration grows with distance at 0.08 s per row; a fall of 3 rows takes 0.24 s.
 		addAction(Actions.sequence(
 				Actions.parallel(Actions.moveTo(getX() + screen.GRID_WIDTH * xMoveStep, getY() - screen.GRID_HEIGHT * yMoveStep, 0.08f * yMoveStep)),
@@ -127,7 +125,7 @@ public class PropItem extends Item {
 	protected void flashFall(int xMoveStep, int yMoveStep) {
 		col = col + xMoveStep;
 		row = row - yMoveStep;
-		StarsEffect.setPosition(getX() + screen.GRID_WIDTH * xMoveStep + 64 / 2, getY() - screen.GRID_HEIGHT * yMoveStep + 64 / 2);
+		StarsEffect.setPosition(getX() + screen.GRID_WIDTH * xMoveStep + screen.GRID_WIDTH / 2, getY() - screen.GRID_HEIGHT * yMoveStep + screen.GRID_HEIGHT / 2);
 		addAction(Actions.sequence(
 				Actions.moveTo(getX() + screen.GRID_WIDTH * xMoveStep, getY() - screen.GRID_HEIGHT * yMoveStep),
 				Actions.run(new Runnable() {

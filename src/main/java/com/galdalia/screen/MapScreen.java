@@ -7,6 +7,7 @@ import com.badlogic.gdx.InputMultiplexer;
 import com.badlogic.gdx.scenes.scene2d.InputEvent;
 import com.badlogic.gdx.scenes.scene2d.utils.ActorGestureListener;
 import com.badlogic.gdx.utils.viewport.StretchViewport;
+import com.galdalia.data.Const;
 import com.galdalia.data.Data;
 import com.galdalia.entry.GameMain;
 import com.galdalia.extensions.ImageEx;
@@ -147,22 +148,22 @@ public class MapScreen extends FatherScreen {
 	}
 
 	private void lifeDeal() {
-		if(SPData.getInst().getLife()<6){
+		if(SPData.getInst().getLife()<Const.POWER_UPPER){
 			long currTime = System.currentTimeMillis();
 			// Elapsed time since the last refill stamp; one life returns per full 600000 ms, which
 			// is ten minutes.
-			long timeCha = currTime-(Long)SPData.getInst().getData("lastLifeTime");
-			if(timeCha>600000){
+			long elapsed = currTime-(Long)SPData.getInst().getData("lastLifeTime");
+			if(elapsed>Const.POW_REC_TIME){
 				// Whole ten-minute units only, e.g. 25 minutes gives 2 lives; the leftover 5
 				// minutes is dropped because the stamp below is reset to now.
-				int unitCount = (int) (timeCha/600000);
+				int unitCount = (int) (elapsed/Const.POW_REC_TIME);
 				for(int i=0;i<unitCount;i++){
-					SPData.getInst().changeLife(1);
+					SPData.getInst().changeLife(Const.POWER_UNIT);
 				}
 				// Lives added in a batch can overshoot, e.g. 4 lives plus 3 units gives 7, clamped
 				// here to the cap of 6.
-				if(SPData.getInst().getLife()>6){
-					SPData.getInst().setLife(6);
+				if(SPData.getInst().getLife()>Const.POWER_UPPER){
+					SPData.getInst().setLife(Const.POWER_UPPER);
 				}
 				SPData.getInst().commit("lastLifeTime", currTime);
 			}
@@ -174,15 +175,15 @@ public class MapScreen extends FatherScreen {
 	 */
 	public String getNextLifeTime(){
 		String s;
-		if((Integer)SPData.getInst().getData("life")>=6){
+		if((Integer)SPData.getInst().getData("life")>=Const.POWER_UPPER){
 			s="已满";
 		}else{
-			long timeCha = System.currentTimeMillis()-(Long)SPData.getInst().getData("lastLifeTime");
+			long elapsed = System.currentTimeMillis()-(Long)SPData.getInst().getData("lastLifeTime");
 			// The remaining milliseconds are formatted as a date in GMT, so only minutes and seconds
 			// of the countdown are shown in every time zone, e.g. 150000 ms left reads 02:30.
 			SimpleDateFormat format = new SimpleDateFormat("mm:ss");
 			format.setTimeZone(TimeZone.getTimeZone("GMT"));
-			s=format.format(600000-timeCha);
+			s=format.format(Const.POW_REC_TIME-elapsed);
 		}
 		return s;
 	}
