@@ -43,7 +43,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * Issue 4's jobs, one test each, from MainActivity through the map's level button and StartDialog: level
+ * The jobs inside a level, one test each, from MainActivity through the map's level button and StartDialog: level
  * intro, swapping and matching, obstacles, no moves left, props, pass, out of moves, timer levels, pause.
  */
 @RunWith(HostRunner.class)
