@@ -175,7 +175,7 @@ public class MapScreen extends FatherScreen {
 	 */
 	public String getNextLifeTime(){
 		String s;
-		if((Integer)SPData.getInst().getData("life")>=Const.POWER_UPPER){
+		if(SPData.getInst().getLife()>=Const.POWER_UPPER){
 			s="已满";
 		}else{
 			long elapsed = System.currentTimeMillis()-(Long)SPData.getInst().getData("lastLifeTime");
